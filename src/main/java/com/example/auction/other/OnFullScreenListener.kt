@@ -1,0 +1,5 @@
+package com.example.auction.other
+
+interface OnFullScreenListener {
+    fun onFullScreen()
+}
