@@ -293,7 +293,7 @@ class FullScreenLiveActivity : BaseFullScreenActivity(), OnPushPriceListener {
             findViewById<Button>(R.id.rechargeMoneyBtn).visibility = View.GONE
             findViewById<PushPriceLockView>(R.id.priceParentView).run {
                 setVisibility(View.VISIBLE)
-                setPriceViewData(data, mRemainAmountEntity, this@FullScreenLiveActivity)
+                data?.let { setPriceViewData(it, mRemainAmountEntity, this@FullScreenLiveActivity) }
             }
         }
     }

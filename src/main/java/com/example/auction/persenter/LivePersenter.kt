@@ -21,7 +21,7 @@ class LivePersenter {
      */
     fun getServerRemaining(activity: BaseActivity, auctionId: Int, callBack: (_:PriceEntity.DataBean) -> Unit) {
         EasyHttp.get(activity).api(RemainingApi().apply {
-            this.auctionId = auctionId
+            setAuctionId(auctionId)
         }).request(object :HttpCallback<HttpData<PriceEntity.DataBean>>(activity){
             override fun onSucceed(result: HttpData<PriceEntity.DataBean>) {
                 super.onSucceed(result)
@@ -37,7 +37,7 @@ class LivePersenter {
      */
     fun getLotInfo(activity: BaseActivity,specId:Int,callBack: (_:ZBEntity.DataBean?) -> Unit){
         EasyHttp.get(activity).api(LiveLotInfoApi().apply {
-            this.specId = specId
+            setSpecId(specId)
         }).request(object :HttpCallback<HttpData<ZBEntity.DataBean>>(activity){
             override fun onSucceed(result: HttpData<ZBEntity.DataBean>) {
                 super.onSucceed(result)
@@ -48,7 +48,7 @@ class LivePersenter {
 
     fun getBranchLotInfo(activity: BaseActivity,specId:Int,callBack: (_:ZBEntity.DataBean?) -> Unit){
         EasyHttp.get(activity).api(BranchLiveLotInfoApi().apply {
-            this.specId = specId
+            setSpecId(specId)
         }).request(object :HttpCallback<HttpData<ZBEntity.DataBean>>(activity){
             override fun onSucceed(result: HttpData<ZBEntity.DataBean>) {
                 super.onSucceed(result)

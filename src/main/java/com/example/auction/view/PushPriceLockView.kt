@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.example.auction.R
 import com.example.auction.entity.PriceEntity
 import com.example.auction.entity.ZBEntity
-import com.example.auction.ktx.ViewKtx
+import com.example.auction.ktx.ViewKtx.setVisibility
 import com.example.auction.other.OnPushPriceListener
 import kotlinx.android.synthetic.main.layout_push_price_lock_view.view.*
 
@@ -33,11 +33,11 @@ class PushPriceLockView @JvmOverloads constructor(
 
     private fun hideOrShow(isChecked : Boolean){
         if(isChecked){
-            ViewKtx.setVisibility(lockBtn, true)
-            ViewKtx.setVisibility(pushPriceView, false)
+            lockBtn.setVisibility(true)
+            pushPriceView.setVisibility(false)
         }else{
-            ViewKtx.setVisibility(lockBtn, false)
-            ViewKtx.setVisibility(pushPriceView, true)
+            lockBtn.setVisibility(false)
+            pushPriceView.setVisibility(true)
         }
     }
 
