@@ -1,0 +1,5 @@
+package com.example.auction.view_mvp;
+
+public interface AuctionView {
+    void alreadyNetworkEntrust(boolean isNetworkEntrust);
+}
