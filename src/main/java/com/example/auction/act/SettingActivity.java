@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
                 oks.setTitleUrl(UrlUtils.online+"/#/cxShare");
 
                 oks.setText("星河艺术竞买行成立于2005年，专门从事文物艺术品拍卖，主营项目包括中国书画、现当代艺术、瓷器工艺品、钱币等，每年定期举办拍卖会。");
-                oks.setImageUrl("https://i.loli.net/2020/08/03/RdHJqUvVCsSN7bF.png");
+                oks.setImageUrl(UrlUtils.online + "/img/share.png");
 
                 oks.setUrl(UrlUtils.online+"/#/cxShare");
                 //启动分享GUI
