@@ -236,7 +236,7 @@ class FullScreenLiveActivity : BaseFullScreenActivity(), OnPushPriceListener {
     private fun setAuctionViewData(view: View, data: ZBEntity.DataBean) {
         GlideUtils.loadImage(context, view.findView<ImageView>(R.id.lotIv), data.lotImageUrl)
         view.findView<TextView>(R.id.lotNumTv).text = "Lot ${data?.lotNum}"
-        BondedImageLoadHelper.setBondedImageViewData(view.findView(R.id.featuresBondedIv), data?.featuresBonded)
+        BondedImageLoadHelper.setBondedImageViewData(view.findView(R.id.featuresBondedIv), data.featuresBonded)
         view.findView<TextView>(R.id.nameTv).text = data?.lotName
 
         view.findView<TextView>(R.id.currentPriceTv).text = data?.showCurrentPrice

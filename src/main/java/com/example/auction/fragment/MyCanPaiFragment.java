@@ -1,0 +1,7 @@
+package com.example.auction.fragment;
+
+import androidx.fragment.app.Fragment;
+
+// SHELL: to be written
+public class MyCanPaiFragment extends Fragment {
+}
