@@ -110,12 +110,12 @@ public class MyMessageReceiver extends MessageReceiver {
             String specName = bean.getSpecName();
 
             intent.setClass(context, BroadCatActivity.class);
-            // specId is passed as an Integer while specNum, auctionId and title stay strings;
+            // specId and auctionId are passed as Integers while specNum and title stay strings;
             // these extra keys and types must match what BroadCatActivity reads.
             intent.putExtra("specId", Integer.valueOf(specId));
             intent.putExtra("specNum", specNum);
             intent.putExtra("islive", true);
-            intent.putExtra("auctionId", auctionId);
+            intent.putExtra("auctionId", Integer.valueOf(auctionId));
             intent.putExtra("title", specName);
             intent.putExtra("signNo", "signNo");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -199,7 +199,7 @@ public class MyMessageReceiver extends MessageReceiver {
             intent.putExtra("specId", Integer.valueOf(specId));
             intent.putExtra("specNum", specNum);
             intent.putExtra("islive", true);
-            intent.putExtra("auctionId", auctionId);
+            intent.putExtra("auctionId", Integer.valueOf(auctionId));
             intent.putExtra("title", specName);
             intent.putExtra("signNo", "signNo");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
