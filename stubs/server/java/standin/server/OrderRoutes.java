@@ -1,5 +1,6 @@
 package standin.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
@@ -11,12 +12,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
-/** Orders of won lots, the payment notice (key, PDF, image), pay remind, cancelled payments, deliveries. */
+/** Orders of won lots, their WeChat payment, the payment notice (key, PDF, image), pay remind, mailing. */
 final class OrderRoutes extends Routes {
 
     OrderRoutes(Store st, Map<String, Handler> table) {
         super(st, table);
+        // until the account area serves the address list (its route replaces this one)
+        table.put("/customer/address/list", r -> ok(addresses(r.uid())));
     }
 
     @Override
@@ -28,7 +32,11 @@ final class OrderRoutes extends Routes {
         on("/customer/orderresult/getPayRemind", this::payRemind);
         on("/customer/depositorder/cancelPayOrder", this::cancelDeposit);
         on("/customer/order/removePay", this::removePay);
-        on("/customer/orderresult/getDeliveryPostList", r -> ok(page(rows(r.uid(), "2,3,4"), r.i("current"), 10)));
+        on("/customer/order/detail", r -> ok(mine(r.uid(), r.p("ids")).stream().map(this::row).collect(Collectors.toList())));
+        on("/customer/order/wxPay", this::wxPay);
+        on("/customer/orderresult/getDeliveryPostList", r -> ok(page(rows(r.uid(), "2").stream()
+                .filter(this::mailable).collect(Collectors.toList()), r.i("current"), 10)));
+        on("/customer/orderresult/applyDelivery", this::applyDelivery);
     }
 
     /** The user's orders, newest first, whose vailOrderStatus is among states ("" for all). */
@@ -37,25 +45,31 @@ final class OrderRoutes extends Routes {
         for (JsonObject order : st.orders) {
             String state = str(order, "vailOrderStatus");
             if (num(order, "userId") == uid && (states.isEmpty() || ("," + states + ",").contains("," + state + ","))) {
-                JsonObject row = item(st.lots.get(num(order, "lotId")));
-                row.add("orderId", order.get("orderId"));
-                row.addProperty("orderStatus", state);
-                row.addProperty("vailOrderStatus", state);
-                row.add("totalPrice", order.get("totalPrice"));
-                rows.add(row);
+                rows.add(row(order));
             }
         }
         Collections.reverse(rows);
         return rows;
     }
 
-    /** payState 0: all; otherwise the orders in that state (1 to pay, 6 in review); ten a page, grouped by auction. */
+    /** vailOrderStatus: 1 to pay, 2 paid, 3 mailing requested, 4 done, 6 in review; payNo: the payment (else the order). */
+    private JsonObject row(JsonObject order) {
+        JsonObject row = item(st.lots.get(num(order, "lotId")));
+        row.add("orderId", order.get("orderId"));
+        row.add("orderStatus", order.get("vailOrderStatus"));
+        row.add("vailOrderStatus", order.get("vailOrderStatus"));
+        row.add("totalPrice", order.get("totalPrice"));
+        row.add("payNo", order.has("payNo") ? order.get("payNo") : order.get("orderId"));
+        return row;
+    }
+
+    /** payState 0: all; otherwise the orders in that state; ten a page, grouped by the payment that paid them. */
     private Out list(Req r) {
         List<JsonObject> rows = rows(r.uid(), r.i("payState") == 0 ? "" : "" + r.i("payState"));
         JsonObject page = page(rows, r.i("current"), 10);
         List<JsonObject> onPage = new ArrayList<>();
         page.getAsJsonArray("records").forEach(e -> onPage.add(e.getAsJsonObject()));
-        page.add("records", GSON.toJsonTree(group(onPage, row -> row.get("auctionId"))));
+        page.add("records", GSON.toJsonTree(group(onPage, row -> row.get("payNo"))));
         return ok(page);
     }
 
@@ -102,11 +116,75 @@ final class OrderRoutes extends Routes {
     }
 
     private JsonObject myOrder(Req r) {
-        JsonObject order = st.order(r.p("orderId"));
-        if (order == null || num(order, "userId") != r.uid()) {
-            throw fail("订单不存在");
+        return mine(r.uid(), r.p("orderId")).get(0);
+    }
+
+    /** The user's orders of the comma-joined ids. */
+    private List<JsonObject> mine(int uid, String ids) {
+        List<JsonObject> list = new ArrayList<>();
+        for (String id : (ids == null ? "" : ids).split(",")) {
+            JsonObject order = st.order(id.trim());
+            if (order == null || num(order, "userId") != uid) {
+                throw fail("订单不存在");
+            }
+            list.add(order);
         }
-        return order;
+        return list;
+    }
+
+    private boolean mailable(JsonObject order) {
+        return "2".equals(str(order, "vailOrderStatus")) && num(st.lots.get(num(order, "lotId")), "featuresBonded") == 0;
+    }
+
+    private List<JsonObject> addresses(int uid) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : st.seed.getAsJsonArray("addresses")) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            if (num(a, "userId") == uid) {
+                a.remove("userId");
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    /** A WeChat prepay for the unpaid orders (replacing one pending for them), with what the app hands WeChat. */
+    private Out wxPay(Req r) {
+        String ids = r.p("ids");
+        for (JsonObject order : mine(r.uid(), ids)) {
+            if (!"1".equals(str(order, "vailOrderStatus"))) {
+                throw fail("订单已支付");
+            }
+            st.prepays.values().removeIf(v -> Store.holds(v, str(order, "orderId")));
+        }
+        String prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
+        st.prepays.put(prepayId, ids);
+        JsonObject o = new JsonObject();
+        o.addProperty("appId", "wxstandin");
+        o.addProperty("partnerId", "1900000109");
+        o.addProperty("prepayId", prepayId);
+        o.addProperty("packageValue", "Sign=WXPay");
+        o.addProperty("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+        o.addProperty("timeStamp", "" + System.currentTimeMillis() / 1000);
+        o.addProperty("sign", Integer.toHexString((prepayId + o.get("nonceStr") + o.get("timeStamp")).hashCode()).toUpperCase());
+        return ok(o);
+    }
+
+    /** Mails the paid, non-bonded orders to one of the user's addresses. */
+    private Out applyDelivery(Req r) {
+        int uid = r.uid();
+        JsonObject mailing = addresses(uid).stream().filter(a -> num(a, "id") == r.i("addressId")).findFirst()
+                .orElseThrow(() -> fail("请选择收货地址"));
+        List<JsonObject> orders = mine(uid, r.p("orderIds"));
+        if (!orders.stream().allMatch(this::mailable)) {
+            throw fail("所选订单不可邮寄");
+        }
+        orders.forEach(o -> o.addProperty("vailOrderStatus", "3"));
+        mailing.addProperty("id", st.nextId++);
+        mailing.addProperty("userId", uid);
+        mailing.addProperty("orderIds", r.p("orderIds"));
+        st.mailings.add(mailing);
+        return ok(num(mailing, "id"), "申请成功");
     }
 
     /** Bonded lots can't be mailed (mailingStatus 0, with the tip why). */
@@ -125,10 +203,12 @@ final class OrderRoutes extends Routes {
         return ok(before - st.depositOrders.size());
     }
 
+    /** The payment of the order failed or was cancelled: its prepay is dropped, the order stays to pay. */
     private Out removePay(Req r) {
-        if (!"1".equals(str(myOrder(r), "vailOrderStatus"))) {
+        JsonObject order = myOrder(r);
+        if (!"1".equals(str(order, "vailOrderStatus"))) {
             throw fail("订单已支付");
         }
-        return ok(true, "已取消支付");
+        return ok(st.prepays.values().removeIf(v -> Store.holds(v, str(order, "orderId"))), "已取消支付");
     }
 }

@@ -135,4 +135,24 @@ public final class Store {
         items.forEach(a::add);
         return a;
     }
+
+    // --- orders ---
+    /** WeChat prepay id -> the comma-joined ids of the orders it pays; gone once paid or cancelled. */
+    public final Map<String, String> prepays = new HashMap<>();
+    /** Mailing requests: id, userId, orderIds, name, phone, address. */
+    public final List<JsonObject> mailings = new ArrayList<>();
+
+    /** WeChat's pay notify: the prepay that holds the order is paid; its orders become one group (payNo). */
+    public void wxPaid(String orderId) {
+        String prepayId = prepays.entrySet().stream().filter(e -> holds(e.getValue(), orderId)).findFirst().orElseThrow().getKey();
+        for (String id : prepays.remove(prepayId).split(",")) {
+            order(id).addProperty("vailOrderStatus", "2");
+            order(id).addProperty("payNo", prepayId);
+        }
+    }
+
+    /** Whether the comma-joined ids hold the id. */
+    static boolean holds(String ids, String id) {
+        return ("," + ids + ",").contains("," + id + ",");
+    }
 }
