@@ -10,4 +10,23 @@ public class OrderDao {
     public static void removeOrderId(Map<String, Object> params, UIHandler handler) {
         DaoRequests.post("/customer/order/removePay", params, handler);
     }
+
+    /** data: the orders of the comma-joined ids (rows as in PayDao.getOrderList). */
+    public static void getOrderDetail(String ids, UIHandler handler) {
+        DaoRequests.get("/customer/order/detail", handler, "ids", ids);
+    }
+
+    /** data: the WeChat pay request (PayReq fields) for the comma-joined order ids. */
+    public static void wxPay(String ids, UIHandler handler) {
+        DaoRequests.post("/customer/order/wxPay", handler, "ids", ids);
+    }
+
+    /** data: [{id, name, phone, address, isDefault}] (the account area's address API). */
+    public static void getAddressList(UIHandler handler) {
+        DaoRequests.get("/customer/address/list", handler);
+    }
+
+    public static void applyDelivery(String orderIds, int addressId, UIHandler handler) {
+        DaoRequests.post("/customer/orderresult/applyDelivery", handler, "orderIds", orderIds, "addressId", addressId);
+    }
 }

@@ -49,6 +49,9 @@ public class MailEntity {
             private String orderId;
             private int lotId;
             private String orderStatus;
+            private String lotNum;
+            private String lotName;
+            private String minUrl;
 
             public String getOrderId() {
                 return orderId;
@@ -72,6 +75,18 @@ public class MailEntity {
 
             public void setOrderStatus(String orderStatus) {
                 this.orderStatus = orderStatus;
+            }
+
+            public String getLotNum() {
+                return lotNum;
+            }
+
+            public String getLotName() {
+                return lotName;
+            }
+
+            public String getMinUrl() {
+                return minUrl;
             }
         }
     }

@@ -1,12 +1,17 @@
 package com.example.auction.fragment;
 
-import androidx.fragment.app.Fragment;
+import android.os.Bundle;
 
-// SHELL: to be written
-public class NoMailFragment extends Fragment {
+/**
+ * 待发货: the paid orders not yet sent for mailing (pay state 2), listed as MyOrderFragment lists.
+ */
+public class NoMailFragment extends MyOrderFragment {
     public NoMailFragment() {
     }
 
-    public NoMailFragment(int a, int b) {
+    public NoMailFragment(int type, int payState) {
+        Bundle args = new Bundle();
+        args.putInt("payState", payState);
+        setArguments(args);
     }
 }
