@@ -395,7 +395,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                 }
             });
             if (position == bean.size() - 1) {
-                viewHolder.bt_go_detail.setVisibility(View.INVISIBLE);
+                viewHolder.bt_go_detail.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.bt_go_detail.setVisibility(View.INVISIBLE);
             }
