@@ -1,6 +1,7 @@
 package standin.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -10,7 +11,7 @@ import java.util.Map;
 
 /**
  * The user's own things: profile, blacklist check, margin, bidder numbers, favourites/follows/likes,
- * entrusts, auction history, and a seller's consignments.
+ * entrusts, auction history, favourite lots, messages, and a seller's consignments.
  */
 final class MyRoutes extends Routes {
 
@@ -23,6 +24,7 @@ final class MyRoutes extends Routes {
         on("/customer/user/info", r -> r.p("nickname") == null ? userInfo(r) : updateUser(r));
         on("/customer/search/getIsBlackUser", this::blackUser);
         on("/customer/deposit/available", this::available);
+        on("/customer/deposit/list", this::deposits);
         on("/customer/sign/has", r -> ok(st.signNo(r.uid(), r.i("auctionId")) != null));
         on("/customer/sign/free", this::freeSignNos);
         on("/customer/lot/followStatus", this::followStatus);
@@ -34,6 +36,9 @@ final class MyRoutes extends Routes {
         on("/customer/lot/deleteMylotproxy", this::deleteProxy);
         on("/customer/lot/networkEntrust", r -> ok(entrust(r.uid(), r.i("lotId"), 2) != null));
         on("/customer/lot/myHistory", this::history);
+        on("/customer/lot/myAuctions", this::myAuctions);
+        on("/customer/favorite/list", this::favorites);
+        on("/customer/message/list", this::messages);
         on("/manage/lotSellerProduce/getSellerAutionList", this::sellerAuctions);
         on("/manage/lotSellerProduce/getMySellerList", r -> ok(page(sellerLots(r.uid(), r.p("auctionId")), r.i("current"), r.i("size"))));
         on("/manage/lotSellerProduce/getMySellerTotalNum", this::sellerTotals);
@@ -144,13 +149,14 @@ final class MyRoutes extends Routes {
         return ok(true, "删除成功");
     }
 
-    /** type 1: lots the user won in the auction; otherwise lots the user bid on there. */
+    /** type 1: lots the user won in the auction (auctionId 0: in any); otherwise lots the user bid on there and did not win. */
     private Out history(Req r) {
         int uid = r.uid();
         JsonArray rows = new JsonArray();
         for (JsonObject lot : st.lots.values()) {
             boolean won = num(lot, "winUserId") == uid;
-            if (num(lot, "auctionId") == r.i("auctionId") && (r.i("type") == 1 ? won : st.bids.contains(uid + ":" + lot.get("lotId")))) {
+            if ((r.i("auctionId") == 0 || num(lot, "auctionId") == r.i("auctionId"))
+                    && (r.i("type") == 1 ? won : !won && st.bids.contains(uid + ":" + lot.get("lotId")))) {
                 JsonObject row = item(lot);
                 row.addProperty("orderConfirm", won ? 1 : 0);
                 rows.add(row);
@@ -160,6 +166,56 @@ final class MyRoutes extends Routes {
         o.addProperty("lotNum", st.signNo(uid, r.i("auctionId")));
         o.add("lotListVoList", rows);
         return ok(o);
+    }
+
+    /** The auctions in which the user holds a bidder number or bid on a lot. */
+    private Out myAuctions(Req r) {
+        int uid = r.uid();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject a : st.auctions.values()) {
+            int id = num(a, "auctionId");
+            if (st.signNo(uid, id) != null || st.lots.values().stream()
+                    .anyMatch(l -> num(l, "auctionId") == id && st.bids.contains(uid + ":" + l.get("lotId")))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("auctionId", "" + id);
+                row.add("auctionName", a.get("auctionName"));
+                rows.add(row);
+            }
+        }
+        return ok(page(rows, r.i("current"), r.i("size")));
+    }
+
+    private Out favorites(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject lot : st.lots.values()) {
+            if (st.marks.contains("favorite:" + r.uid() + ":" + lot.get("lotId"))) {
+                rows.add(item(lot));
+            }
+        }
+        return ok(page(rows, r.i("current"), r.i("size")));
+    }
+
+    private Out messages(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement m : st.seed.getAsJsonArray("messages")) {
+            if (num(m.getAsJsonObject(), "userId") == r.uid()) {
+                rows.add(m.getAsJsonObject());
+            }
+        }
+        return ok(page(rows, r.i("current"), r.i("size")));
+    }
+
+    /** The user's margin payments, with the auction's name. */
+    private Out deposits(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject d : st.depositOrders) {
+            if (num(d, "userId") == r.uid()) {
+                JsonObject row = d.deepCopy();
+                row.add("auctionName", st.auctions.get(num(d, "auctionId")).get("auctionName"));
+                rows.add(row);
+            }
+        }
+        return ok(rows);
     }
 
     private List<JsonObject> sellerLots(int uid, String auctionId) {
@@ -172,7 +228,7 @@ final class MyRoutes extends Routes {
         return list;
     }
 
-    /** The seller's auctions; up to three lots are shown inline (isDetail 2), more open a list (isDetail 1). */
+    /** The seller's auctions; a running one shows its lots inline (isDetail 2), an ended one opens a list (isDetail 1). */
     private Out sellerAuctions(Req r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : st.auctions.values()) {
@@ -181,8 +237,9 @@ final class MyRoutes extends Routes {
                 JsonObject row = new JsonObject();
                 row.addProperty("auctionId", str(a, "auctionId"));
                 row.add("auctionName", a.get("auctionName"));
-                row.addProperty("isDetail", lots.size() > 3 ? 1 : 2);
-                row.add("lotList", GSON.toJsonTree(lots.subList(0, Math.min(3, lots.size()))));
+                boolean running = lots.stream().anyMatch(l -> Integer.parseInt(str(l, "status")) < 3);
+                row.addProperty("isDetail", running ? 2 : 1);
+                row.add("lotList", GSON.toJsonTree(running ? lots : new ArrayList<>()));
                 rows.add(row);
             }
         }
