@@ -214,7 +214,7 @@ public class MyPaiZhongFragment extends BaseFragment {
                         Intent in = new Intent(getActivity(), AuctionDetailActivity.class);
                         in.putExtra("lotid", list.get(position).getLotId());
                         in.putExtra("islot", true);
-                        in.putExtra("specNum", list.get(0).getLotName());
+                        in.putExtra("specNum", list.get(position).getLotNum());
                         getActivity().startActivity(in);
                     }
                 });
