@@ -37,6 +37,7 @@ import com.example.auction.utils.RongLoginUtils;
 import com.example.auction.utils.UIHandler;
 import com.example.auction.utils.httputils.JsonHelper;
 import com.example.auction.utils.httputils.Result;
+import com.example.auction.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnCancelListener;
@@ -88,12 +89,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         login = this;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_layout);
-        mIWXAPI=WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        mIWXAPI=WXAPIFactory.createWXAPI(this, WXEntryActivity.WX_APP_ID, true);
 
         /**
          * 将该app注册到微信
          */
-        mIWXAPI.registerApp("YOUR_WECHAT_APP_ID");
+        mIWXAPI.registerApp(WXEntryActivity.WX_APP_ID);
         init();
     }
 

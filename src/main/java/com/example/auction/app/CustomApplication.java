@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.Utils;
 import com.example.auction.R;
 import com.example.auction.httpconfig.EasyHttpUtils;
 import com.example.auction.utils.SPManager;
+import com.example.auction.wxapi.WXEntryActivity;
 import com.hjq.toast.ToastUtils;
 import com.mob.MobSDK;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -211,8 +212,8 @@ public class CustomApplication extends Application {
     public boolean isWXAppInstalledAndSupported(Context context) {
         // Registers with WeChat on every call; a false result also shows a toast using the given
         // context.
-        IWXAPI api = WXAPIFactory.createWXAPI(this, "WX_APP_ID", true);
-        api.registerApp("WX_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(this, WXEntryActivity.WX_APP_ID, true);
+        api.registerApp(WXEntryActivity.WX_APP_ID);
         if (!api.isWXAppInstalled() || !api.isWXAppSupportAPI()) {
             Toast.makeText(context, "目前您的微信版本过低或未安装微信，需要安装微信才能使用", Toast.LENGTH_SHORT).show();
         }

@@ -53,7 +53,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	
     private IWXAPI mIWXAPI;
 	
-	private  final String WX_APP_ID = "YOUR_WX_APP_ID";
+	public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 	private  final String SECRET = "YOUR_WX_APP_SECRET";
 	
 	private void handleIntent(Intent data) {

@@ -33,7 +33,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         setContentView(R.layout.wx_pay_result);
         
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_PAY_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, WXEntryActivity.WX_APP_ID);
         
         api.handleIntent(getIntent(), this);
     }
