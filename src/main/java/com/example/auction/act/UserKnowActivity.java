@@ -102,10 +102,7 @@ public class UserKnowActivity extends BaseActivity implements
                 startActivity(intent);
                 break;
             case R.id.rl_rule6:
-                // This row does not build an intent here. It goes through the helper with a null
-                // second argument, so it never receives the url, title or isrule extras the other
-                // rows pass.
-                WebViewHelper.INSTANCE.jumpUsage(getActivity(), null);
+                WebViewHelper.INSTANCE.jumpUsage(getActivity(), "用户协议");
                 break;
             case R.id.rl_rule7:
                 intent = new Intent(UserKnowActivity.this,
