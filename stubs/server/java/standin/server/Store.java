@@ -135,4 +135,24 @@ public final class Store {
         items.forEach(a::add);
         return a;
     }
+
+    // --- account ---
+    /** Delivery addresses: {id, userId, name, phone, address, isDefault}. */
+    public final List<JsonObject> addresses = new ArrayList<>();
+
+    /** A new buyer, not verified yet. */
+    public JsonObject addUser(String phone, String password) {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", nextId++);
+        u.addProperty("phone", phone);
+        u.addProperty("password", password);
+        u.addProperty("nickname", "用户" + phone.substring(phone.length() - 4));
+        u.addProperty("examineStatus", 0);
+        u.addProperty("roleCode", "");
+        u.addProperty("tagInfo", 0);
+        u.addProperty("isSeller", 0);
+        u.addProperty("limit", 0);
+        users.put(u.get("id").getAsInt(), u);
+        return u;
+    }
 }

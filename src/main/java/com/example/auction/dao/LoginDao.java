@@ -50,4 +50,27 @@ public class LoginDao {
     public static void LoginOut(UIHandler handler) {
         DaoRequests.post("/auth/logout", handler);
     }
+
+    public static void register(String phone, String smsCode, String password, UIHandler handler) {
+        DaoRequests.post("/auth/register", handler, "phone", phone, "code", smsCode, "password", password);
+    }
+
+    public static void resetPassword(String phone, String smsCode, String password, UIHandler handler) {
+        DaoRequests.post("/auth/password/reset", handler, "phone", phone, "code", smsCode, "password", password);
+    }
+
+    /** Closes the signed-in user's account. */
+    public static void cancelAccount(UIHandler handler) {
+        DaoRequests.post("/customer/user/cancel", handler);
+    }
+
+    /** cardType: 1 mainland ID card, 2 passport, 3 Hong Kong/Macao/Taiwan pass. */
+    public static void submitRealName(int cardType, String name, String idNumber, UIHandler handler) {
+        DaoRequests.post("/customer/realName/submit", handler, "cardType", cardType, "name", name, "idNumber", idNumber);
+    }
+
+    /** data: {examineStatus, name, idNumber (masked)}. */
+    public static void getRealName(UIHandler handler) {
+        DaoRequests.get("/customer/realName/info", handler);
+    }
 }
