@@ -19,8 +19,6 @@ final class OrderRoutes extends Routes {
 
     OrderRoutes(Store st, Map<String, Handler> table) {
         super(st, table);
-        // until the account area serves the address list (its route replaces this one)
-        table.put("/customer/address/list", r -> ok(addresses(r.uid())));
     }
 
     @Override
@@ -137,15 +135,7 @@ final class OrderRoutes extends Routes {
     }
 
     private List<JsonObject> addresses(int uid) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : st.seed.getAsJsonArray("addresses")) {
-            JsonObject a = e.getAsJsonObject().deepCopy();
-            if (num(a, "userId") == uid) {
-                a.remove("userId");
-                list.add(a);
-            }
-        }
-        return list;
+        return st.addresses.stream().filter(a -> num(a, "userId") == uid).collect(Collectors.toList());
     }
 
     /** A WeChat prepay for the unpaid orders (replacing one pending for them), with what the app hands WeChat. */

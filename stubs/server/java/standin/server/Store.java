@@ -64,6 +64,9 @@ public final class Store {
                 }
             }
         }
+        for (JsonElement a : seed.getAsJsonArray("addresses")) {
+            addresses.add(a.getAsJsonObject());
+        }
         for (JsonElement s : seed.getAsJsonArray("signNos")) {
             JsonObject o = s.getAsJsonObject();
             signNos.put(o.get("userId").getAsInt() + ":" + o.get("auctionId").getAsInt(), o.get("signNo").getAsString());
@@ -154,5 +157,25 @@ public final class Store {
     /** Whether the comma-joined ids hold the id. */
     static boolean holds(String ids, String id) {
         return ("," + ids + ",").contains("," + id + ",");
+    }
+
+    // --- account ---
+    /** Delivery addresses: {id, userId, name, phone, address, isDefault}. */
+    public final List<JsonObject> addresses = new ArrayList<>();
+
+    /** A new buyer, not verified yet. */
+    public JsonObject addUser(String phone, String password) {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", nextId++);
+        u.addProperty("phone", phone);
+        u.addProperty("password", password);
+        u.addProperty("nickname", "用户" + phone.substring(phone.length() - 4));
+        u.addProperty("examineStatus", 0);
+        u.addProperty("roleCode", "");
+        u.addProperty("tagInfo", 0);
+        u.addProperty("isSeller", 0);
+        u.addProperty("limit", 0);
+        users.put(u.get("id").getAsInt(), u);
+        return u;
     }
 }

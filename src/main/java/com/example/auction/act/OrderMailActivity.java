@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.auction.R;
+import com.example.auction.dao.AddressDao;
 import com.example.auction.dao.OrderDao;
 import com.example.auction.entity.MailEntity;
 import com.example.auction.httpconfig.HttpData;
@@ -53,7 +54,7 @@ public class OrderMailActivity extends BaseRefershActivity<MailEntity.DataBean.R
         tv_address = findViewById(R.id.tv_address);
         tv_address.setOnClickListener(v -> chooseAddress());
         findViewById(R.id.bt_mail).setOnClickListener(v -> mail());
-        OrderDao.getAddressList(new UIHandler() {
+        AddressDao.getList(new UIHandler() {
             @Override
             public void onSuccess(Result result) throws Exception {
                 JSONObject json = new JSONObject(result.getData().toString());

@@ -21,11 +21,6 @@ public class OrderDao {
         DaoRequests.post("/customer/order/wxPay", handler, "ids", ids);
     }
 
-    /** data: [{id, name, phone, address, isDefault}] (the account area's address API). */
-    public static void getAddressList(UIHandler handler) {
-        DaoRequests.get("/customer/address/list", handler);
-    }
-
     public static void applyDelivery(String orderIds, int addressId, UIHandler handler) {
         DaoRequests.post("/customer/orderresult/applyDelivery", handler, "orderIds", orderIds, "addressId", addressId);
     }
