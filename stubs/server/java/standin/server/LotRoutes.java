@@ -22,6 +22,11 @@ final class LotRoutes extends Routes {
         on("/customer/spec/corrigendum", this::corrigendum);
         on("/customer/lot/proxyScale", this::proxyScale);
         on("/files/report/*", this::report);
+        on("/customer/deposit/amount", r -> ok(num(auction(r), "deposit")));
+        on("/customer/depositorder/create", this::createDeposit);
+        on("/customer/sign/choose", this::chooseSignNo);
+        on("/customer/lot/setProxy", this::setProxy);
+        on("/customer/lot/priceHistory", this::priceHistory);
     }
 
     private List<JsonObject> items(List<JsonObject> lots) {
@@ -58,7 +63,8 @@ final class LotRoutes extends Routes {
         o.addProperty("preProxyState", "1".equals(status) ? (live ? 2 : 1) : 0);
         o.addProperty("preState", "1".equals(status) ? 0 : 1);
         o.addProperty("preMsg", "1".equals(status) ? "" : "拍品已开拍，不可预出价");
-        o.addProperty("allowPrice", 0);
+        JsonObject u = r.userOrNull();
+        o.addProperty("allowPrice", u != null && num(u, "id") == num(lot, "seller") ? 0 : 1);
         o.addProperty("tranPrice", num(lot, "dealPrice"));
         int likes = 0;
         for (String mark : st.marks) {
@@ -127,5 +133,85 @@ final class LotRoutes extends Routes {
         JsonObject lot = lot(r.lastInt());
         return raw("application/pdf", Media.pdf(List.of("Condition report", "Lot " + lot.get("lotNum") + " (id "
                 + lot.get("lotId") + ")", "Condition: good, no repair found.")));
+    }
+
+    private JsonObject auction(Req r) {
+        JsonObject auction = st.auctions.get(r.i("auctionId"));
+        if (auction == null) {
+            throw fail("拍卖会不存在");
+        }
+        return auction;
+    }
+
+    /** An unpaid margin order; the app pays it with the returned Alipay order string. */
+    private Out createDeposit(Req r) {
+        int uid = r.uid();
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", "" + st.nextId++);
+        order.addProperty("userId", uid);
+        order.addProperty("auctionId", r.i("auctionId"));
+        order.addProperty("amount", num(auction(r), "deposit"));
+        order.addProperty("state", "unpaid");
+        st.depositOrders.add(order);
+        return ok("out_trade_no=" + order.get("orderId").getAsString() + "&total_amount=" + order.get("amount") + "&subject=保证金");
+    }
+
+    private Out chooseSignNo(Req r) {
+        int uid = r.uid();
+        int auctionId = num(auction(r), "auctionId");
+        String signNo = r.p("signNo");
+        if (st.signNo(uid, auctionId) != null) {
+            throw fail("您已有竞买号" + st.signNo(uid, auctionId));
+        } else if (signNo == null || st.signNos.entrySet().stream()
+                .anyMatch(e -> e.getKey().endsWith(":" + auctionId) && e.getValue().equals(signNo))) {
+            throw fail("该竞买号已被占用，请重新选择");
+        }
+        st.signNos.put(uid + ":" + auctionId, signNo);
+        return ok(true, "竞买号" + signNo + "办理成功");
+    }
+
+    /** A pre-bid (preProxyState 1) or network entrust (2) on a lot in preview; replaces the user's earlier one. */
+    private Out setProxy(Req r) {
+        JsonObject u = r.user();
+        int uid = r.uid(), price = r.i("price"), state = r.i("preProxyState");
+        JsonObject lot = lot(r.i("lotId"));
+        if (num(u, "examineStatus") != 2) {
+            throw fail("请先完成实名认证");
+        } else if (!"1".equals(str(lot, "status"))) {
+            throw fail("拍品已开拍，不可委托");
+        } else if (st.signNo(uid, num(lot, "auctionId")) == null) {
+            throw fail("请先办理竞买号");
+        } else if (num(lot, "seller") == uid) {
+            throw fail("不能对自己委托的拍品出价");
+        } else if (price < num(lot, "startPrice")) {
+            throw fail("金额不能低于起拍价 RMB " + money(num(lot, "startPrice")));
+        } else if (Store.withCommission(price) > st.remainAmount(uid)) {
+            throw fail("保证金额度不足");
+        }
+        st.entrusts.removeIf(e -> num(e, "userId") == uid && num(e, "lotId") == num(lot, "lotId"));
+        JsonObject e = new JsonObject();
+        e.addProperty("userId", uid);
+        e.add("lotId", lot.get("lotId"));
+        e.addProperty("preProxyState", state == 2 ? 2 : 1);
+        e.addProperty("maxPrice", price);
+        st.entrusts.add(e);
+        st.bids.add(uid + ":" + lot.get("lotId"));
+        return ok(true, state == 2 ? "委托成功" : "预出价成功");
+    }
+
+    /** The pre-bids on a lot, highest first, by bidder number. */
+    private Out priceHistory(Req r) {
+        JsonObject lot = lot(r.i("lotId"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject e : st.entrusts) {
+            if (num(e, "lotId") == num(lot, "lotId") && num(e, "preProxyState") == 1) {
+                JsonObject row = new JsonObject();
+                row.addProperty("signNo", st.signNo(num(e, "userId"), num(lot, "auctionId")));
+                row.add("price", e.get("maxPrice"));
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> num(b, "price") - num(a, "price"));
+        return ok(rows);
     }
 }

@@ -135,4 +135,16 @@ public final class Store {
         items.forEach(a::add);
         return a;
     }
+
+    // --- lot ---
+    /** Alipay's notify of a paid margin order: the order is paid and the user's limit grows by its amount. */
+    public void depositPaid(String orderId) {
+        for (JsonObject o : depositOrders) {
+            if (o.get("orderId").getAsString().equals(orderId) && "unpaid".equals(o.get("state").getAsString())) {
+                o.addProperty("state", "paid");
+                JsonObject u = users.get(o.get("userId").getAsInt());
+                u.addProperty("limit", u.get("limit").getAsInt() + o.get("amount").getAsInt());
+            }
+        }
+    }
 }

@@ -60,6 +60,7 @@ import com.example.auction.entity.UserInfoEntity;
 import com.example.auction.entity.XeMoneyEntity;
 import com.example.auction.fragment.WebFragment;
 import com.example.auction.helper.BondedImageLoadHelper;
+import com.example.auction.httpconfig.HttpData;
 import com.example.auction.httpconfig.UrlUtils;
 import com.example.auction.persenter.AppCommonPresenter;
 import com.example.auction.persenter.AuctionPresenter;
@@ -73,6 +74,7 @@ import com.example.auction.view.NoScrollViewPager;
 import com.example.auction.view.PhoneDialog;
 import com.example.auction.view_mvp.AuctionView;
 import com.google.gson.Gson;
+import com.hjq.http.listener.HttpCallback;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
@@ -156,7 +158,6 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
     float y1 = 0;
     float y2 = 0;
 
-    Context context;
     private int lotid;
 
     private int from = 0;
@@ -202,6 +203,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
     private HtmlTextView bondedTipsView;
 
     private TextView tv_wljtgz;//网络竞投规则
+    private TextView tv_pxbg;//品相报告
 
     /**
      * Set to 1 by setSignNo2 just before the number chooser opens. The chooser's confirm goes on
@@ -416,6 +418,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
         ll_auction2 = (LinearLayout) findViewById(R.id.ll_auction2);
         tv_wljtgz = (TextView) findViewById(R.id.tv_wljtgz);
         tv_wljtgz.setOnClickListener(this);
+        tv_pxbg = (TextView) findViewById(R.id.tv_pxbg);
         tv_spec_name2 = (TextView) findViewById(R.id.tv_spec_name2);
         featuresBondedIv = findViewById(R.id.featuresBondedIv);
 
@@ -866,6 +869,10 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                             int bonded = auctionDeailEntity.getData().getFeaturesBonded();
                             BondedImageLoadHelper.INSTANCE.setBondedImageViewData(featuresBondedIv, bonded, tv_spec_name2);
                             setBondedTipsView(bonded);
+                            final String reportUrl = auctionDeailEntity.getData().getQualityReportUrl();
+                            tv_pxbg.setVisibility(TextUtils.isEmpty(reportUrl) ? View.GONE : View.VISIBLE);
+                            tv_pxbg.setOnClickListener(v -> startActivity(new Intent(AuctionDetailActivity.this,
+                                    PinXiangBaoGaoWebViewActivity.class).putExtra("qualityReportUrl", reportUrl)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1441,6 +1448,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                 if (!LoginManager.getInstance().getUserEntity().isLogin()) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
+                    return;
                 }
                 // States 0 and 3 go to the verification screen, and state 1 stops with a toast.
                 // Only other states reach the bid logic.
@@ -1643,8 +1651,9 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                 bt4.setTextColor(Color.parseColor("#ffffff"));
                 break;
             case R.id.confirm:
+                AuctionDao.chooseSignNo(this, "" + auctionId, signnum, new HttpCallback<HttpData<Boolean>>(this) {});
                 // Confirm leads on only after setSignNo2 opened the chooser (tiao 1). The chosen
-                // signnum is not put into either intent.
+                // signnum is registered above and passed on as signNo.
                 if (tiao == 1) {
                     if(isNetworkEntrust()){
                         Intent intent = new Intent(this, SetAgentMoneyActivity.class);
@@ -1654,6 +1663,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                         intent.putExtra("lotNum", lotNum);
                         intent.putExtra("auctionId", String.valueOf(auctionId));
                         intent.putExtra("status", statuss);
+                        intent.putExtra("signNo", signnum);
                         startActivity(intent);
                     }else {
                         Intent intent = new Intent(this, SetPrepareMoneyActivity.class);
@@ -1663,6 +1673,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                         intent.putExtra("auctionId", String.valueOf(auctionId));
                         intent.putExtra("status", statuss);
                         intent.putExtra("lotNum", lotNum);
+                        intent.putExtra("signNo", signnum);
                         startActivity(intent);
                     }
                     dialog2.dismiss();

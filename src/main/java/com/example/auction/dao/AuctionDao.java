@@ -69,6 +69,11 @@ public class AuctionDao {
         DaoRequests.get("/customer/sign/has", handler, "auctionId", auctionId);
     }
 
+    /** Registers the bidder number the user chose in the auction. */
+    public static void chooseSignNo(LifecycleOwner owner, String auctionId, String signNo, OnHttpListener<HttpData<Boolean>> listener) {
+        EasyHttp.get(owner).api(() -> "/customer/sign/choose?auctionId=" + auctionId + "&signNo=" + signNo).request(listener);
+    }
+
     public static void getMyLotProxy(UIHandler handler) {
         DaoRequests.get("/customer/lot/myProxy", handler);
     }

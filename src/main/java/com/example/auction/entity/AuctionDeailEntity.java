@@ -66,6 +66,7 @@ public class AuctionDeailEntity {
         private String tipContent;//保税提示(html)
         private String bondRule;//保证金规则(html)
         private String auctionNotice;//拍卖须知(html)
+        private String qualityReportUrl;//品相报告(pdf)
 
         public int getLotNum() {
             return lotNum;
@@ -345,6 +346,14 @@ public class AuctionDeailEntity {
 
         public void setAuctionNotice(String auctionNotice) {
             this.auctionNotice = auctionNotice;
+        }
+
+        public String getQualityReportUrl() {
+            return qualityReportUrl;
+        }
+
+        public void setQualityReportUrl(String qualityReportUrl) {
+            this.qualityReportUrl = qualityReportUrl;
         }
 
         /**
