@@ -1,5 +1,9 @@
 package com.example.auction.act;
 
-// SHELL: to be written
-public class SetAgentMoneyActivity extends BaseActivity {
+/** Sets a network entrust: the highest price the system may bid for the user in the live session. */
+public class SetAgentMoneyActivity extends SetPrepareMoneyActivity {
+    @Override
+    protected int proxyState() {
+        return 2;
+    }
 }
