@@ -189,7 +189,7 @@ final class OrderRoutes extends Routes {
     private Out cancelDeposit(Req r) {
         int uid = r.uid();
         int before = st.depositOrders.size();
-        st.depositOrders.removeIf(o -> num(o, "userId") == uid);
+        st.depositOrders.removeIf(o -> num(o, "userId") == uid && "unpaid".equals(str(o, "state")));
         return ok(before - st.depositOrders.size());
     }
 
