@@ -1,5 +1,7 @@
 package com.example.auction.act;
 
-// SHELL: to be written
-public class SpecDetailActivity2 extends BaseActivity {
+/**
+ * The session page as push code 1012 opens it (extras id and specId, specNum, auctionId, title).
+ */
+public class SpecDetailActivity2 extends SpecDetailActivity {
 }

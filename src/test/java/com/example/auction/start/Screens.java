@@ -1,0 +1,89 @@
+package com.example.auction.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.auction.R;
+import com.example.auction.TestApp;
+import com.example.auction.act.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helper: what a screen shows, and tapping a row by its text. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** MainActivity started, once its tabs are set up (after the settings request). */
+    static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitUntil(() -> ((ViewPager) main.findViewById(R.id.vp)).getAdapter() != null);
+        return main;
+    }
+
+    /** Waits for the next start of an activity of the class, or (null) of an implicit intent; earlier other starts are dropped. */
+    static Intent started(Class<?> cls) {
+        Intent[] found = new Intent[1];
+        TestApp.waitUntil(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (cls == null ? i.getComponent() == null : i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The texts of the TextViews (buttons too) on the screen of the activity's window, in order. */
+    static List<String> texts(Activity activity) {
+        List<TextView> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views, true);
+        List<String> texts = new ArrayList<>();
+        views.forEach(v -> texts.add(v.getText().toString()));
+        return texts;
+    }
+
+    /** The first visible TextView whose text contains part, or null (pages of a pager beside the shown one count). */
+    static TextView find(Activity activity, String part) {
+        List<TextView> views = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), views, false);
+        return views.stream().filter(v -> v.getText().toString().contains(part)).findFirst().orElse(null);
+    }
+
+    /** Taps the nearest view that listens for taps, from the one showing part up. */
+    static void tap(Activity activity, String part) {
+        View v = find(activity, part);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static void collect(View v, List<TextView> out, boolean onScreen) {
+        if (v.getVisibility() != View.VISIBLE || onScreen && !v.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out, onScreen);
+            }
+        }
+    }
+}
