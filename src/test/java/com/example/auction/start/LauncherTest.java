@@ -1,6 +1,7 @@
 package com.example.auction.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.example.auction.R;
@@ -34,22 +36,22 @@ public class LauncherTest {
         TestApp.server();
     }
 
-    private Activity launch() throws Exception {
+    private Activity launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
     }
 
     @Test
-    public void agreeingStoresConsentAndOpensMainWhichLoadsSettings() throws Exception {
-        assertEquals(SplashActivity.class.getName(), app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
+    public void agreeingStoresConsentAndOpensMainWhichLoadsSettings() {
         Activity splash = launch();
         splash.findViewById(R.id.tv_secret).performClick();
         Intent page = shadowOf(splash).getNextStartedActivity();
         assertEquals(TestApp.server() + "/#/secret", page.getStringExtra("url"));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         assertNotNull(Screens.find(web, "隐私政策"));
-        WebView view = (WebView) ((android.view.ViewGroup) web.findViewById(R.id.flRoot)).getChildAt(0);
-        assertEquals(TestApp.server() + "/#/secret", shadowOf(view).getLastLoadedUrl());
+        WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.flRoot)).getChildAt(0);
+        assertEquals(page.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
         splash.findViewById(R.id.tv_usage).performClick();
         assertEquals(TestApp.server() + "/#/Usage", shadowOf(splash).getNextStartedActivity().getStringExtra("url"));
 
@@ -65,16 +67,16 @@ public class LauncherTest {
     }
 
     @Test
-    public void disagreeingCloses() throws Exception {
+    public void disagreeingCloses() {
         Activity splash = launch();
         splash.findViewById(R.id.bt_disagree).performClick();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        assertTrue(!SPManager.getIsAgreeYSAndXY(app));
+        assertFalse(SPManager.getIsAgreeYSAndXY(app));
     }
 
     @Test
-    public void laterStartsGoStraightToMain() throws Exception {
+    public void laterStartsGoStraightToMain() {
         SPManager.setIsAgreeYSAndXY(app, true);
         Activity splash = launch();
         assertTrue(splash.isFinishing());

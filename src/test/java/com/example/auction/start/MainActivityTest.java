@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,7 +21,6 @@ import com.example.auction.R;
 import com.example.auction.TestApp;
 import com.example.auction.act.ChoiceCardActivity;
 import com.example.auction.act.LoginActivity;
-import com.example.auction.act.MainActivity;
 import com.example.auction.app.LocalKeeperNew;
 import com.example.auction.app.LoginManager;
 import com.example.auction.entity.LoginUserInfo;
@@ -46,11 +46,7 @@ public class MainActivityTest {
 
     @After
     public void restoreServer() {
-        synchronized (StandInServer.store()) {
-            StandInServer.store().appVersion.addProperty("versionNum", "1.0.0");
-            StandInServer.store().appVersion.addProperty("isForce", 0);
-            StandInServer.store().users.get(1002).addProperty("examineStatus", 2);
-        }
+        server("1.0.0", 0, 2);
     }
 
     private static void server(String versionNum, int isForce, int examineStatus) {
@@ -64,7 +60,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsSwitchPagesAndColours() {
-        MainActivity main = Screens.main();
+        Activity main = Screens.main();
         main.findViewById(R.id.rlT2).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp)).getCurrentItem());
         assertEquals(Color.parseColor("#A57A43"), ((TextView) main.findViewById(R.id.txt2)).getCurrentTextColor());

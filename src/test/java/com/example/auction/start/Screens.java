@@ -33,7 +33,7 @@ final class Screens {
         return main;
     }
 
-    /** Waits for the next start of an activity of the class, or (null) of an implicit intent; earlier other starts are dropped. */
+    /** Waits for the next start of the class (null: an implicit intent), dropping other starts. */
     static Intent started(Class<?> cls) {
         Intent[] found = new Intent[1];
         TestApp.waitUntil(() -> {
@@ -48,25 +48,26 @@ final class Screens {
         return found[0];
     }
 
-    /** The texts of the TextViews (buttons too) on the screen of the activity's window, in order. */
-    static List<String> texts(Activity activity) {
+    /** The visible TextViews (buttons too) of the activity's window in order: on the screen, or also on pager pages off it. */
+    static List<TextView> views(Activity activity, boolean onScreen) {
         List<TextView> views = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), views, true);
-        List<String> texts = new ArrayList<>();
-        views.forEach(v -> texts.add(v.getText().toString()));
-        return texts;
+        collect(activity.getWindow().getDecorView(), views, onScreen);
+        return views;
     }
 
-    /** The first visible TextView whose text contains part, or null (pages of a pager beside the shown one count). */
     static TextView find(Activity activity, String part) {
-        List<TextView> views = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), views, false);
-        return views.stream().filter(v -> v.getText().toString().contains(part)).findFirst().orElse(null);
+        return views(activity, false).stream().filter(v -> v.getText().toString().contains(part)).findFirst().orElse(null);
     }
 
-    /** Taps the nearest view that listens for taps, from the one showing part up. */
+    /** Waits until the activity shows part. */
+    static Activity shows(Activity activity, String part) {
+        TestApp.waitUntil(() -> find(activity, part) != null);
+        return activity;
+    }
+
+    /** Once part shows, taps the nearest view that listens for taps, from the one showing part up. */
     static void tap(Activity activity, String part) {
-        View v = find(activity, part);
+        View v = find(shows(activity, part), part);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }

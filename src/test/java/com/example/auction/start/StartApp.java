@@ -42,7 +42,7 @@ public class StartApp {
         consent.findViewById(R.id.bt_agree).performClick();
         Intent next = shadowOf(consent).getNextStartedActivity();
         Activity main = open(next.getComponent().getClassName(), next);
-        TestApp.waitUntil(() -> Screens.find(main, "Lot ") != null);
+        Screens.shows(main, "Lot ");
         show(main, "2-main");
     }
 
@@ -52,7 +52,7 @@ public class StartApp {
 
     private static void show(Activity activity, String name) throws Exception {
         System.out.println("== " + activity.getClass().getName() + " shows:");
-        Screens.texts(activity).forEach(text -> System.out.println("   " + text.replace('\n', ' ')));
+        Screens.views(activity, true).forEach(v -> System.out.println("   " + v.getText().toString().replace('\n', ' ')));
         if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
             return;
         }

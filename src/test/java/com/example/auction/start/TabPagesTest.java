@@ -13,7 +13,6 @@ import com.example.auction.TestApp;
 import com.example.auction.act.AuctionDetailActivity;
 import com.example.auction.act.BroadCatActivity;
 import com.example.auction.act.BroadZYTSActivity;
-import com.example.auction.act.MainActivity;
 import com.example.auction.act.MyMarginActivity;
 import com.example.auction.act.MyMessageActivity;
 import com.example.auction.act.MyOrderListActivity;
@@ -40,25 +39,20 @@ public class TabPagesTest {
         TestApp.agree();
     }
 
-    private static Activity shows(Activity activity, String text) {
-        TestApp.waitUntil(() -> Screens.find(activity, text) != null);
-        return activity;
-    }
-
     @Test
     public void homeShowsHotLotsThatOpenTheLot() {
-        Screens.tap(shows(Screens.main(), "铜鎏金佛坐像"), "铜鎏金佛坐像");
+        Screens.tap(Screens.main(), "铜鎏金佛坐像");
         assertEquals(104, Screens.started(AuctionDetailActivity.class).getIntExtra("lotid", 0));
     }
 
     @Test
     public void auctionsListSessionsWhosePageListsLotsAndEntersTheLiveRoom() {
-        MainActivity main = Screens.main();
+        Activity main = Screens.main();
         main.findViewById(R.id.rlT2).performClick();
-        Screens.tap(shows(main, "瓷器工艺品专场（直播中）"), "瓷器工艺品专场");
+        Screens.tap(main, "瓷器工艺品专场（直播中）");
         Intent spec = Screens.started(SpecDetailActivity.class);
         assertEquals(11, spec.getIntExtra("specId", 0));
-        Activity page = shows(Robolectric.buildActivity(SpecDetailActivity.class, spec).setup().get(), "青花缠枝莲纹梅瓶");
+        Activity page = Screens.shows(Robolectric.buildActivity(SpecDetailActivity.class, spec).setup().get(), "青花缠枝莲纹梅瓶");
         assertNotNull(Screens.find(page, "瓷器工艺品专场"));
         page.findViewById(R.id.bt_live).performClick();
         Intent notice = Screens.started(BroadZYTSActivity.class);
@@ -73,15 +67,14 @@ public class TabPagesTest {
     public void sessionPageOpensWithThePushExtras() {
         Intent push = new Intent().putExtra("id", 12).putExtra("specId", 12).putExtra("specNum", "2")
                 .putExtra("auctionId", "1").putExtra("title", "中国书画专场");
-        Activity page = shows(Robolectric.buildActivity(SpecDetailActivity2.class, push).setup().get(), "山水四条屏");
+        Activity page = Screens.shows(Robolectric.buildActivity(SpecDetailActivity2.class, push).setup().get(), "山水四条屏");
         assertEquals(View.GONE, page.findViewById(R.id.bt_live).getVisibility());
     }
 
     @Test
     public void noticeShowsTheCorrigendumThenEntersTheRoom() {
-        Intent intent = new Intent().putExtra("specId", 11).putExtra("auctionId", 1).putExtra("specNum", "1")
-                .putExtra("islive", true).putExtra("title", "瓷器工艺品专场");
-        Activity notice = shows(Robolectric.buildActivity(BroadZYTSActivity.class, intent).setup().get(), "黄花梨笔筒尺寸");
+        Intent intent = new Intent().putExtra("specId", 11).putExtra("auctionId", 1).putExtra("specNum", "1");
+        Activity notice = Screens.shows(Robolectric.buildActivity(BroadZYTSActivity.class, intent).setup().get(), "黄花梨笔筒尺寸");
         notice.findViewById(R.id.bt_go).performClick();
         Intent room = Screens.started(BroadCatActivity.class);
         assertEquals(11, room.getIntExtra("specId", 0));
@@ -91,9 +84,9 @@ public class TabPagesTest {
 
     @Test
     public void newsRowsOpenTheArticle() {
-        MainActivity main = Screens.main();
+        Activity main = Screens.main();
         main.findViewById(R.id.rlT3).performClick();
-        Screens.tap(shows(main, "春季拍卖会预展开幕"), "春季拍卖会预展开幕");
+        Screens.tap(main, "春季拍卖会预展开幕");
         assertEquals(TestApp.server() + "/#/news/1", Screens.started(WebViewActivity.class).getStringExtra("url"));
     }
 
@@ -104,10 +97,10 @@ public class TabPagesTest {
             StandInServer.store().marks.add("follow:1001:203");
         }
         try {
-            MainActivity main = Screens.main();
+            Activity main = Screens.main();
             main.findViewById(R.id.rlT3).performClick();
-            Screens.tap(shows(main, "关注"), "关注");
-            Screens.tap(shows(main, "花鸟扇面"), "花鸟扇面");
+            Screens.tap(main, "关注");
+            Screens.tap(main, "花鸟扇面");
             assertEquals(203, Screens.started(AuctionDetailActivity.class).getIntExtra("lotid", 0));
         } finally {
             synchronized (StandInServer.store()) {
@@ -119,9 +112,9 @@ public class TabPagesTest {
     @Test
     public void myTabShowsTheProfileAndOpensItsEntries() {
         TestApp.login(TestApp.USER);
-        MainActivity main = Screens.main();
+        Activity main = Screens.main();
         main.findViewById(R.id.rlT4).performClick();
-        shows(main, "张三");
+        Screens.shows(main, "张三");
         assertNotNull(Screens.find(main, "竞投牌号：8"));
         assertNotNull(Screens.find(main, "已实名认证"));
         Object[][] entries = {{R.id.my_order, MyOrderListActivity.class}, {R.id.ll_setting, SettingActivity.class},
