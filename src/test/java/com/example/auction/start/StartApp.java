@@ -24,9 +24,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The start (build/start.sh; not part of the test run): the stand-in server, then the app from the
- * launcher its manifest names, consent given, MainActivity; each screen's texts are printed and,
- * under NATIVE graphics, drawn to target/start/*.png.
+ * The start (build/start.sh, not in the test run): server, the manifest's launcher, consent,
+ * MainActivity; prints each screen's texts and, under NATIVE graphics, writes target/start/*.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
