@@ -245,7 +245,7 @@ final class LiveRoutes extends Routes {
         JsonObject o = new JsonObject();
         o.addProperty("waitLot", waiting);
         o.addProperty("turnover", turnover);
-        o.addProperty("turnoverRate", (sold + passed == 0 ? 0 : 100 * sold / (sold + passed)) + "%");
+        o.addProperty("turnoverRate", "" + (sold + passed == 0 ? 0 : 100 * sold / (sold + passed)));
         return ok(o);
     }
 
