@@ -404,7 +404,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
     private void initData2() {
         Headers headers = new Headers.Builder()
                 .add("TENANT-ID", "2")
-                .add("userId", "" + LoginManager.getInstance().getUserEntity().getUser_info().getId())
+                .add("userId", LoginManager.getUserId())
                 .add("Authorization", "Bearer " + LoginManager.getInstance().getUserEntity().getAccess_token())
                 .build();
         OkhttpUtils.stringRequest(new Request.Builder().url(UrlUtils.online_fenliu + "/live/getCurrentLotInfo/" + specId)

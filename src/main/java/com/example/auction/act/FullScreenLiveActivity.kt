@@ -85,6 +85,7 @@ class FullScreenLiveActivity : BaseFullScreenActivity(), OnPushPriceListener {
     }
 
     private fun initMuteView() {
+        findViewById<FullScreenLiveView>(R.id.fullScreenLiveView).setMute(isMute)
         if (isMute) {
             findViewById<TextView>(R.id.muteTv).setBackgroundResource(R.drawable.icon_audio_close)
         } else {
