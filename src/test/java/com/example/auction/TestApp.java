@@ -41,6 +41,14 @@ public final class TestApp {
         server();
         SPManager.setIsAgreeYSAndXY(RuntimeEnvironment.getApplication(), true);
         CustomApplication.initali();
+        // FileProvider caches its roots statically; each test has new directories
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs the phone's user in on the server (password 123456) and stores the login as the app does. */
