@@ -150,7 +150,7 @@ final class OrderRoutes extends Routes {
         String prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
         st.prepays.put(prepayId, ids);
         JsonObject o = new JsonObject();
-        o.addProperty("appId", "wxstandin");
+        o.addProperty("appId", "YOUR_WX_APP_ID");
         o.addProperty("partnerId", "1900000109");
         o.addProperty("prepayId", prepayId);
         o.addProperty("packageValue", "Sign=WXPay");

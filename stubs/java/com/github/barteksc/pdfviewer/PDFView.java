@@ -1,6 +1,8 @@
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -68,7 +70,7 @@ public class PDFView extends TextView {
                 text = "无法打开文件：" + file.getName();
             }
             String shown = text;
-            post(() -> setText(shown));
+            new Handler(Looper.getMainLooper()).post(() -> setText(shown));
         }
     }
 }

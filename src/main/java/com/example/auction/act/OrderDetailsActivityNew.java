@@ -9,6 +9,7 @@ import com.example.auction.calendar.utils.StringUtils;
 import com.example.auction.dao.OrderDao;
 import com.example.auction.utils.UIHandler;
 import com.example.auction.utils.httputils.Result;
+import com.example.auction.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -89,8 +90,8 @@ public class OrderDetailsActivityNew extends BaseActivity {
                 }
                 PayReq req = new Gson().fromJson(json.getJSONObject("data").toString(), PayReq.class);
                 orderId = ids.split(",")[0];
-                IWXAPI api = WXAPIFactory.createWXAPI(OrderDetailsActivityNew.this, req.appId);
-                api.registerApp(req.appId);
+                IWXAPI api = WXAPIFactory.createWXAPI(OrderDetailsActivityNew.this, WXEntryActivity.WX_APP_ID);
+                api.registerApp(WXEntryActivity.WX_APP_ID);
                 api.sendReq(req);
             }
 
