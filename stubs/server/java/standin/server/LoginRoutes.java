@@ -24,8 +24,8 @@ final class LoginRoutes extends Routes {
         on("/auth/sms", this::sendSms);
         on("/auth/login", this::passwordLogin);
         on("/auth/login/sms", this::smsLogin);
-        on("/auth/wx", r -> openidInfo("wxOpenid", "wx-" + r.p("code")));
-        on("/auth/ali", r -> openidInfo("aliOpenid", "ali-" + r.p("authCode")));
+        on("/auth/wx", r -> openidInfo("wxOpenid", "wx-" + account(r.p("code"))));
+        on("/auth/ali", r -> openidInfo("aliOpenid", "ali-" + account(r.p("authCode"))));
         on("/auth/login/openid", this::openidLogin);
         on("/auth/bindPhone", this::bindPhone);
         on("/auth/logout", this::logout);
@@ -76,6 +76,12 @@ final class LoginRoutes extends Routes {
         }
         checkCode(r.p("phone"), r.p("code"));
         return loggedIn(u);
+    }
+
+    /** The WeChat/Alipay account that a sign-in code ("account.nonce") was issued for. */
+    private static String account(String code) {
+        int dot = code == null ? -1 : code.indexOf('.');
+        return dot < 0 ? code : code.substring(0, dot);
     }
 
     /** WxBean of the openid that the sign-in code stands for; phone null when no user is bound to it. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.alipay.sdk.app.AuthTask;
 import com.example.auction.R;
 import com.example.auction.TestApp;
 import com.example.auction.act.*;
@@ -27,6 +28,7 @@ import com.example.auction.app.LoginManager;
 import com.example.auction.fragment.MyFragment;
 import com.example.auction.utils.MessageUtils;
 import com.example.auction.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -324,19 +326,45 @@ public class AccountTest {
 
     @Test
     public void firstWeChatLoginBindsAPhone() {
-        login = start(LoginActivity.class);
-        tick();
-        click(login, R.id.weixin);
-        start(WXEntryActivity.class, next(WXEntryActivity.class));
-        bind(next(BundPhoneActivity.class), "WX");
+        WXAPIFactory.account = "wx" + System.nanoTime();
+        try {
+            login = start(LoginActivity.class);
+            tick();
+            click(login, R.id.weixin);
+            start(WXEntryActivity.class, next(WXEntryActivity.class));
+            bind(next(BundPhoneActivity.class), "WX");
+        } finally {
+            WXAPIFactory.account = "demo";
+        }
     }
 
     @Test
     public void firstAlipayLoginBindsAPhone() {
+        AuthTask.account = "ali" + System.nanoTime();
+        try {
+            login = start(LoginActivity.class);
+            tick();
+            click(login, R.id.zhifubao);
+            bind(next(BundPhoneActivity.class), "ALI");
+        } finally {
+            AuthTask.account = "demo";
+        }
+    }
+
+    @Test
+    public void boundWeChatAndAlipayUsersLogStraightIn() {
+        login = start(LoginActivity.class);
+        tick();
+        click(login, R.id.weixin);
+        start(WXEntryActivity.class, next(WXEntryActivity.class));
+        next(MainActivity.class);
+        assertLoggedIn(TestApp.USER);
+
         login = start(LoginActivity.class);
         tick();
         click(login, R.id.zhifubao);
-        bind(next(BundPhoneActivity.class), "ALI");
+        next(MainActivity.class);
+        assertLoggedIn(TestApp.USER2);
     }
 
     @Test

@@ -22,6 +22,8 @@ import java.util.UUID;
 public final class WXAPIFactory {
     /** Only test code may set this: pay requests then come back paid (ERR_OK). */
     public static volatile boolean testPaid;
+    /** The WeChat account signed in on this device; its auth codes carry it ("account.nonce"). */
+    public static volatile String account = "demo";
 
     private WXAPIFactory() {
     }
@@ -62,7 +64,7 @@ public final class WXAPIFactory {
             String activity;
             if (req instanceof SendAuth.Req) {
                 SendAuth.Resp auth = new SendAuth.Resp();
-                auth.code = UUID.randomUUID().toString().replace("-", "");
+                auth.code = account + "." + UUID.randomUUID().toString().replace("-", "");
                 auth.state = ((SendAuth.Req) req).state;
                 resp = auth;
                 activity = ".wxapi.WXEntryActivity";
