@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.example.auction.app.CustomApplication;
 import com.example.auction.app.LocalKeeperNew;
 import com.example.auction.entity.LoginUserInfo;
+import com.example.auction.utils.ButtonUtils;
 import com.example.auction.utils.SPManager;
 import com.google.gson.Gson;
 
@@ -41,6 +42,8 @@ public final class TestApp {
         server();
         SPManager.setIsAgreeYSAndXY(RuntimeEnvironment.getApplication(), true);
         CustomApplication.initali();
+        // the app's double-click guard is static and outlives the last test's clock
+        ButtonUtils.isFastDoubleClick(-1);
         // FileProvider caches its roots statically; each test has new directories
         try {
             java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.auction.TestApp;
-import com.example.auction.utils.ButtonUtils;
 import com.example.auction.app.LoginManager;
 import com.google.gson.JsonObject;
 
@@ -45,9 +44,8 @@ final class Ui {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A tap past the app's double-click guard (whose static state outlives a test's clock). */
+    /** A tap past the app's double-click guard. */
     static void click(View v) {
-        ButtonUtils.isFastDoubleClick(-1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
