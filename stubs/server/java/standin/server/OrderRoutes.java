@@ -177,9 +177,9 @@ final class OrderRoutes extends Routes {
         return ok(num(mailing, "id"), "申请成功");
     }
 
-    /** Bonded lots can't be mailed (mailingStatus 0, with the tip why). */
+    /** Bonded lots can't be mailed: mailingStatus 0, with the tip why, when every paid order (comma-joined ids) is bonded. */
     private Out payRemind(Req r) {
-        boolean bonded = num(st.lots.get(num(myOrder(r), "lotId")), "featuresBonded") == 1;
+        boolean bonded = mine(r.uid(), r.p("orderId")).stream().allMatch(o -> num(st.lots.get(num(o, "lotId")), "featuresBonded") == 1);
         JsonObject o = new JsonObject();
         o.addProperty("mailingStatus", bonded ? 0 : 1);
         o.add("tipContent", bonded ? st.seed.get("bondedTip") : null);

@@ -89,7 +89,7 @@ public class OrderDetailsActivityNew extends BaseActivity {
                     return;
                 }
                 PayReq req = new Gson().fromJson(json.getJSONObject("data").toString(), PayReq.class);
-                orderId = ids.split(",")[0];
+                orderId = ids;
                 IWXAPI api = WXAPIFactory.createWXAPI(OrderDetailsActivityNew.this, WXEntryActivity.WX_APP_ID);
                 api.registerApp(WXEntryActivity.WX_APP_ID);
                 api.sendReq(req);

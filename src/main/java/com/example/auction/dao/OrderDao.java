@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class OrderDao {
 
-    /** params: orderId, whose payment failed or was cancelled. */
+    /** params: orderId, the orders (comma-joined) whose payment failed or was cancelled. */
     public static void removeOrderId(Map<String, Object> params, UIHandler handler) {
         DaoRequests.post("/customer/order/removePay", params, handler);
     }

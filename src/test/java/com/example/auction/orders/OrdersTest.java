@@ -25,6 +25,7 @@ import com.example.auction.act.PaySucessActivity;
 import com.example.auction.wxapi.WXPayEntryActivity;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
+import com.hjq.http.EasyConfig;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -116,27 +117,40 @@ public class OrdersTest {
     }
 
     @Test
-    public void aPaidOrderReachesTheSuccessPageWithItsRemind() {
-        String id = order(203, "1");
+    public void aPaidOrderReachesTheSuccessPageWithItsRemind() throws Exception {
+        String bonded = order(203, "1");
+        String ids = bonded + "," + order(201, "1");
         OrderDetailsActivityNew detail = Robolectric.buildActivity(OrderDetailsActivityNew.class,
-                new Intent(app(), OrderDetailsActivityNew.class).putExtra("ids", id).putExtra("lotId", "203").putExtra("state", "1")).setup().get();
+                new Intent(app(), OrderDetailsActivityNew.class).putExtra("ids", ids).putExtra("lotId", "203").putExtra("state", "1")).setup().get();
         WXAPIFactory.testPaid = true;
         Intent wx = pay(detail);
         store(s -> {
-            s.wxPaid(id);
+            s.wxPaid(bonded);
             return null;
         });
 
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup().get();
         Intent next = shadowOf(entry).getNextStartedActivity();
         assertEquals(PaySucessActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(id, next.getStringExtra("orderId"));
+        assertEquals(ids, next.getStringExtra("orderId"));
         TestApp.waitUntil(() -> text(detail, R.id.tv_orders).contains("已付款"));
         assertEquals(View.GONE, detail.findViewById(R.id.bt_pay).getVisibility());
 
+        // one of the paid lots can be mailed: the remind, once in, leaves 申请邮寄
         PaySucessActivity success = Robolectric.buildActivity(PaySucessActivity.class, next).setup().get();
-        TestApp.waitUntil(() -> text(success, R.id.tipsTv).startsWith("保税区拍品须在保税区内提货"));
-        assertEquals(View.GONE, success.findViewById(R.id.confirmBtn).getVisibility());
+        java.lang.reflect.Field config = EasyConfig.class.getDeclaredField("sConfig");
+        java.lang.reflect.Field client = EasyConfig.class.getDeclaredField("client");
+        config.setAccessible(true);
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(config.get(null))).dispatcher();
+        TestApp.waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        TestApp.waitUntil(() -> true);
+        assertEquals(View.VISIBLE, success.findViewById(R.id.confirmBtn).getVisibility());
+        assertFalse(text(success, R.id.tipsTv).startsWith("保税区拍品"));
+
+        PaySucessActivity bondedOnly = Robolectric.buildActivity(PaySucessActivity.class, next.putExtra("orderId", bonded)).setup().get();
+        TestApp.waitUntil(() -> text(bondedOnly, R.id.tipsTv).startsWith("保税区拍品须在保税区内提货"));
+        assertEquals(View.GONE, bondedOnly.findViewById(R.id.confirmBtn).getVisibility());
     }
 
     @Test
