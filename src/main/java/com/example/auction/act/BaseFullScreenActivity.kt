@@ -19,7 +19,7 @@ open class BaseFullScreenActivity : BaseActivity() {
      */
     protected fun setStatusBarPadding(view: View) {
         val statusBarHeight = CommonUtil.getStatusHeight(this)
-        view.setPadding(statusBarHeight, statusBarHeight, 0, 0)
+        view.setPadding(0, statusBarHeight, 0, 0)
     }
 
     /**

@@ -146,7 +146,10 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
                         if (aBoolean) {
                             number = 60;
                             // 60 s in 1 s ticks. number is shown before it is decremented, so the
-                            // label reads (60), (59) and so on.
+                            // label reads (60), (59) and so on. A countdown still running stops.
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
                             countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -172,6 +175,7 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
                 BundPhoneActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        Toast.makeText(BundPhoneActivity.this, result.getM(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -222,7 +226,7 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Result result) {
-
+                        showToast(result.getM());
                     }
                 });
 
@@ -230,11 +234,20 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Result result) {
-
+                showToast(result.getM());
             }
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     public void countryclick(View v) {
         Intent intent = new Intent();
         intent.setClass(this, CountryActivity.class);

@@ -189,6 +189,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (object.optBoolean("data")) {
                             number = 60;
                             //设置倒计时
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
                             countDownTimer = new CountDownTimer(1000 * 60, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -507,6 +510,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        showToast(rs.getM());
                     }
                 });
 
@@ -570,5 +574,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         LoginHelper.INSTANCE.clearLoginUserInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (login == this) {
+            login = null;
+        }
     }
 }

@@ -290,6 +290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         } else {
                             isShowUpdate = false;
                             isDoingUpdateCheck = false;
+                            getUserInfo();
                         }
                     }
                 });
@@ -375,18 +376,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         String[] appVersion = version.getData().getVersionNum().split("\\.");
         String[] curVersion = getVersionName().split("\\.");
-        StringBuffer builder = new StringBuffer();
-        for (String vers : appVersion) {
-            builder.append(vers);
+        // parts are compared in order, a missing part counting as 0 (1.10.0 is newer than 1.9)
+        int i = 0, i1 = 0;
+        for (int k = 0; i == i1 && k < Math.max(appVersion.length, curVersion.length); k++) {
+            i = k < appVersion.length ? Integer.valueOf(appVersion[k]).intValue() : 0;
+            i1 = k < curVersion.length ? Integer.valueOf(curVersion[k]).intValue() : 0;
         }
-        StringBuffer builder1 = new StringBuffer();
-        for (String vers : curVersion) {
-            builder1.append(vers);
-        }
-        String appVer = builder.toString();
-        String curVer = builder1.toString();
-        int i = Integer.valueOf(appVer).intValue();
-        int i1 = Integer.valueOf(curVer).intValue();
         if (i > i1) {
             Log.d("AppUpdate", "find new version begin to update");
             if (!dialog.isShowing()) {
@@ -395,7 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 appConfirm.setText("立即更新");
                 appConfirm.setTag("立即更新");
 //下载Apk
-                path = "auction_" + version.getCode() + "_.apk";
+                path = "auction_" + version.getData().getVersionNum() + "_.apk";
                 url = version.getData().getDownloadUrl();
                 if (version.getData().getIsForce() == 1) {
 //隐藏不更新按钮
@@ -498,6 +493,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                         getUserInfo();
                     } else if (appCancel.getText().equals("退出应用")) {
+                        dialog.dismiss();
                         finish();
                     }
                     break;

@@ -266,7 +266,9 @@ public class UserInfoActivity extends BaseActivity {
                     }
 
                     options.inJustDecodeBounds = false;
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+                    in = getContentResolver().openInputStream(uri);
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                    in.close();
 
                     selectdBitmap = bitmap;
 
@@ -288,16 +290,28 @@ public class UserInfoActivity extends BaseActivity {
 
 
             } else if (requestCode == REQUEST_TAKE_PICTURES) {
-                // Camera images are decoded at full resolution with no sampling, and only then
-                // compressed for upload.
+                // Camera images are sampled down as gallery ones are, and then compressed for
+                // upload.
                 Bitmap bitmap = null;
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = false;
+                options.inJustDecodeBounds = true;
 
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri));
-                } catch (FileNotFoundException e) {
+                    InputStream in = getContentResolver().openInputStream(mUri);
+                    BitmapFactory.decodeStream(in, null, options);
+                    in.close();
+                    int i = 1;
+                    while ((options.outWidth / 2 / i > MAX_SIZE) || (options.outHeight / 2 / i > MAX_SIZE)) {
+                        i *= 2;
+                    }
+                    options.inSampleSize = i;
+                    options.inJustDecodeBounds = false;
+                    in = getContentResolver().openInputStream(mUri);
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                    in.close();
+                } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
 
@@ -389,13 +403,15 @@ public class UserInfoActivity extends BaseActivity {
     private void uploadFile(int type,Bitmap bitmap) throws URISyntaxException {
 
         showLoading();
-        FileDao.upload( saveMyBitmap(bitmap), new UIHandler() {
+        File file = saveMyBitmap(bitmap);
+        FileDao.upload( file, new UIHandler() {
             @Override
             public void onSuccess(final Result rs) throws Exception {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         cancelLoading();
+                        file.delete();
                         JSONObject object = null;
                         try {
                             object = new JSONObject(rs.getData().toString());
@@ -424,6 +440,9 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void run() {
                         cancelLoading();
+                        if (file != null) {
+                            file.delete();
+                        }
                     }
                 });
 
@@ -432,9 +451,9 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Writes a new JPEG at quality 20 to a temp file on each call. Returns null if creating or
-     * writing the file throws. With no external cache dir, createTempFile uses the system temp
-     * directory.
+     * Writes a new JPEG at quality 20 to a temp file on each call; the upload deletes it when
+     * answered. Returns null if creating or writing the file throws. With no external cache dir,
+     * createTempFile uses the system temp directory.
      */
     public File saveMyBitmap(Bitmap mBitmap) {
         File f = null;
@@ -442,12 +461,16 @@ public class UserInfoActivity extends BaseActivity {
 
         try {
             f = File.createTempFile("auction", ".jpg", ff);
-            FileOutputStream fOut = new FileOutputStream(f);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 20, fOut);
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(f)) {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 20, fOut);
+                fOut.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (f != null) {
+                f.delete();
+            }
+            f = null;
         }
 
         return f;

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -178,9 +180,11 @@ public class AccountTest {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_popupwindows_camera));
         Intent camera = shadowOf(info).getNextStartedActivity();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(info.getFilesDir(), "images/test.jpg"));
+        ImageIO.write(new BufferedImage(2000, 1600, BufferedImage.TYPE_INT_RGB), "jpg", new File(info.getFilesDir(), "images/test.jpg"));
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         TestApp.waitUntil(() -> info.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        // the photo is decoded at half size, as a gallery image of that size is
+        assertEquals(1000, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.circle_image)).getDrawable()).getBitmap().getWidth());
         type(info, R.id.edit_text, "新昵称");
         click(info, R.id.bt_submit);
         toast("修改成功");

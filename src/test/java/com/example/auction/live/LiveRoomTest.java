@@ -256,6 +256,10 @@ public class LiveRoomTest {
     public void fullScreenShowsTheLotAndBids() {
         verified(TestApp.USER);
         FullScreenLiveActivity f = fullScreen("8");
+        View root = f.findViewById(R.id.rootView);
+        // the status bar's height pads the top alone
+        assertEquals(0, root.getPaddingLeft());
+        assertTrue(root.getPaddingTop() > 0);
         View card = f.findViewById(R.id.upAndDownModeView);
         Button bid = f.findViewById(R.id.priceBtn);
         pollUntil(() -> card.getVisibility() == View.VISIBLE && bid.isEnabled());

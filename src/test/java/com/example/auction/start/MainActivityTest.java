@@ -80,7 +80,7 @@ public class MainActivityTest {
 
     @Test
     public void newerVersionIsOfferedAndLaterMovesOn() {
-        server("1.0.1", 0, 0);
+        server("1.1", 0, 0); // newer than 1.0.0, though its digits joined (11) are fewer than 100
         TestApp.login(TestApp.USER2);
         Screens.main();
         TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
