@@ -519,7 +519,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (Integer.valueOf(code) == 0 ) {
+                            if ("0".equals(code)) {
                                 Gson gson = new Gson();
                                 XeMoneyEntity jsonBean = gson.fromJson(rs.getData().toString(), XeMoneyEntity.class);
                                 if (jsonBean.getData() != null) {
@@ -915,8 +915,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
 
-                        // A failed parse leaves code as "". That passes the null check and then
-                        // makes Integer.valueOf throw on the UI thread.
+                        // A failed parse leaves code as "", which stops here like a missing code.
                         if(rs.getData() != null) {
                             String s = rs.getData().toString();
                             JSONObject jsonObject = null;
@@ -927,7 +926,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (code == null) {
+                            if (TextUtils.isEmpty(code)) {
                                 return;
                             }
                             if (Integer.valueOf(code) == 0) {
@@ -1334,6 +1333,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                             msg = jsonObject.getString("msg");
                             if (code == 0) {
                                 isfocus = true;
+                                ToastUtils.getToast(AuctionDetailActivity.this, "关注成功，我们将在开拍提醒您");
                                 txt_focus.setText("已关注");
                                 img_focus.setBackgroundResource(R.drawable.cx_guanzhu2);
                             } else {
@@ -1558,9 +1558,6 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.ll_focus:
                 if (!isfocus) {
-                    // The toast is shown as soon as the follow request is sent, before its reply
-                    // arrives.
-                    ToastUtils.getToast(AuctionDetailActivity.this, "关注成功，我们将在开拍提醒您");
                     addfollow();
                 } else {
                     removefollow();
@@ -1602,7 +1599,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case R.id.tv_bzjgz://保证金规则
-                if (auctionDeailEntity.getData() != null) {
+                if (auctionDeailEntity != null && auctionDeailEntity.getData() != null) {
                     Intent intent = new Intent(this, TextWebViewActivity.class);
                     intent.putExtra("title", "保证金规则");
                     intent.putExtra("info_Text", auctionDeailEntity.getData().getBondRule());
@@ -1610,7 +1607,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.tv_wljtgz://网络竞投规则
-                if (auctionDeailEntity.getData() != null) {
+                if (auctionDeailEntity != null && auctionDeailEntity.getData() != null) {
                     Intent intent = new Intent(this, TextWebViewActivity.class);
                     intent.putExtra("title", "网络竞投规则");
                     intent.putExtra("info_Text", auctionDeailEntity.getData().getAuctionNotice());

@@ -363,8 +363,11 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void onError(Result result) {
-                // Failures are only logged; the user gets no message.
+                // Failures are logged and shown, so the user knows the bid was not placed.
                 Log.e(TAG, "onError: " + result);
+                Toast toast = Toast.makeText(BroadCatActivity.this, result.getM(), Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
 
             @Override

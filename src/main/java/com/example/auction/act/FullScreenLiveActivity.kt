@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import com.example.auction.R
 import com.example.auction.app.LoginManager
 import com.example.auction.dao.AuctionDao
@@ -111,7 +112,8 @@ class FullScreenLiveActivity : BaseFullScreenActivity(), OnPushPriceListener {
         mLivePersenter.getServerRemaining(this, auctionId) {
             mRemainAmountEntity = it
             getLotInfo()
-            startTimer()
+            // A reply that comes after onStop starts no loop; the next onResume asks again.
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) startTimer()
         }
 
 
@@ -180,7 +182,9 @@ class FullScreenLiveActivity : BaseFullScreenActivity(), OnPushPriceListener {
      */
     private fun startTimer() {
         // Polls lot info every 1000 ms, the first call 1 s after start, and reposts itself after
-        // each run until stopTimer clears the handler.
+        // each run until stopTimer clears the handler. A loop already running (a resume without a
+        // stop) is cleared first, so only one polls.
+        stopTimer()
         handler.postDelayed(object : Runnable {
             override fun run() {
                 getLotInfo()

@@ -357,7 +357,8 @@ public class MyEntrustActivity extends BaseActivity {
 
                 int lotState = list.get(position).getLotState();
                 // States 1 and 2 show the current price. State 3 shows "未成交" when the deal price
-                // is 0; otherwise it shows the deal price multiplied by 1.15.
+                // is 0; otherwise it shows the deal price multiplied by 1.15. Other states show no
+                // price.
                 switch (lotState) {
                     case 1:
                         viewHolder.dealPrice.setText("当前价:   RMB " + StringUtils.num2thousand(list.get(position).getPrice() + ""));
@@ -375,6 +376,9 @@ public class MyEntrustActivity extends BaseActivity {
 
                         }
 
+                        break;
+                    default:
+                        viewHolder.dealPrice.setText("");
                         break;
                 }
                 // Listeners are rebound on every bind because the holder may have served another

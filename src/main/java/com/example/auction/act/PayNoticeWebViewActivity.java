@@ -88,7 +88,8 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
         //判断是否为6.0以上版本，因为安卓6.0需要动态获取权限，而6.0一下版本则不需要动态获取权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The download starts here only if write access is already granted; otherwise it waits
-            // for onRequestPermissionsResult.
+            // for onRequestPermissionsResult, and starts whatever the answer (the app's own folder
+            // needs no permission).
             if (ContextCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[1]) != PackageManager.PERMISSION_GRANTED) {
                 startRequestPermission();
             } else {
@@ -111,39 +112,51 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                InputStream inputStream = response.body().byteStream();
-                // Every download overwrites the same fixed-name file, so the viewer shows the
-                // latest notice.
-                FileOutputStream outputStream = new FileOutputStream(new File(fileUrl + File.separator + fileName));
-                // Copies in 2048-byte chunks; only len bytes are written, because the last read
-                // can fill the buffer partly.
-                byte[] buffer = new byte[2048];
-                int len = 0;
-                //循环从输入流读取 buffer字节
-                while ((len = inputStream.read(buffer)) != -1) {
-                    //将buffer中的数据写到outputStream对象中
-                    outputStream.write(buffer, 0, len);
+                // Both streams (and with the input the response body) are closed on every path.
+                try (InputStream inputStream = response.body().byteStream();
+                     // Every download overwrites the same fixed-name file, so the viewer shows the
+                     // latest notice.
+                     FileOutputStream outputStream = new FileOutputStream(new File(fileUrl + File.separator + fileName))) {
+                    // Copies in 2048-byte chunks; only len bytes are written, because the last read
+                    // can fill the buffer partly.
+                    byte[] buffer = new byte[2048];
+                    int len = 0;
+                    //循环从输入流读取 buffer字节
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        //将buffer中的数据写到outputStream对象中
+                        outputStream.write(buffer, 0, len);
+                    }
+                    //关闭数据流
+                    outputStream.flush();
+                    // The stream is closed before the viewer opens the path, so the whole file is
+                    // on disk when loading starts.
+                    outputStream.close();
                 }
-                //关闭数据流
-                outputStream.flush();
-                // The stream is closed before the viewer opens the path, so the whole file is on
-                // disk when loading starts.
-                outputStream.close();
 
 
-                // PDF文件
-                // 设置默认显示第0页 .defaultPage(0);
-                pdfView.fromFile(new File(fileUrl + File.separator + fileName))
-                        .defaultPage(0)
-                        .enableAnnotationRendering(true)
-                        .scrollHandle(null)
-                        .load();
-                pdfView.resetZoom();
+                // PDF文件 (on the main thread; this callback runs on OkHttp's thread)
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 设置默认显示第0页 .defaultPage(0);
+                        pdfView.fromFile(new File(fileUrl + File.separator + fileName))
+                                .defaultPage(0)
+                                .enableAnnotationRendering(true)
+                                .scrollHandle(null)
+                                .load();
+                        pdfView.resetZoom();
+                    }
+                });
             }
 
-            // Network failures show nothing to the user.
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.getToast(PayNoticeWebViewActivity.this, "网络连接失败，请稍后重试");
+                    }
+                });
             }
         });
     }
@@ -170,6 +183,7 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
                     } else {
                         Toast.makeText(this, "存储权限被拒绝", Toast.LENGTH_LONG).show();
                     }
+                    downLoadFile(paykey);
                 }
             }
         }
@@ -178,7 +192,7 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
 
     /**
      * Called only from the save button, after the loading dialog is shown; only saveImageToGallery
-     * dismisses that dialog.
+     * dismisses that dialog, and with no picture it fails and says so.
      */
     private void getPayNotice() {
         FavoriteDao.getPayNotice(new UIHandler() {
@@ -187,6 +201,7 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        saveImageToGallery(PayNoticeWebViewActivity.this, null);
                     }
                 });
             }
@@ -197,10 +212,11 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void run() {
                         try {
-                            // Any parse, decode or save exception is caught below and only
-                            // printed.
+                            // Any parse, decode or save exception is caught below and, like
+                            // missing data, ends as a failed save.
                             PayNoticeEntity payNoticeEntity=new Gson().fromJson(result.getData().toString(), PayNoticeEntity.class);
                             if (payNoticeEntity.getData()==null){
+                                saveImageToGallery(PayNoticeWebViewActivity.this, null);
                             }else {
                                 String Base64Str= payNoticeEntity.getData();
                                 Bitmap bitmap=base64ToPicture(Base64Str);
@@ -208,6 +224,7 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            saveImageToGallery(PayNoticeWebViewActivity.this, null);
                         }
                     }
                 });

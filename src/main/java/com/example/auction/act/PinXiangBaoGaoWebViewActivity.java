@@ -57,7 +57,7 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity{
         //判断是否为6.0以上版本，因为安卓6.0需要动态获取权限，而6.0一下版本则不需要动态获取权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only the write permission, index 1, decides whether the download starts now or after
-            // the permission result.
+            // the permission result, whatever that is (the app's own folder needs no permission).
             if (ContextCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[1]) != PackageManager.PERMISSION_GRANTED) {
                 startRequestPermission();
             } else {
@@ -80,38 +80,50 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity{
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                InputStream inputStream = response.body().byteStream();
-                // A fixed file name, so each download replaces the previous report.
-                FileOutputStream outputStream = new FileOutputStream(new File(fileUrl + File.separator + fileName));
-                // Copies in 2048-byte chunks; only len bytes are written, because the last read
-                // can be partial.
-                byte[] buffer = new byte[2048];
-                int len = 0;
-                //循环从输入流读取 buffer字节
-                while ((len = inputStream.read(buffer)) != -1) {
-                    //将buffer中的数据写到outputStream对象中
-                    outputStream.write(buffer, 0, len);
+                // Both streams (and with the input the response body) are closed on every path.
+                try (InputStream inputStream = response.body().byteStream();
+                     // A fixed file name, so each download replaces the previous report.
+                     FileOutputStream outputStream = new FileOutputStream(new File(fileUrl + File.separator + fileName))) {
+                    // Copies in 2048-byte chunks; only len bytes are written, because the last read
+                    // can be partial.
+                    byte[] buffer = new byte[2048];
+                    int len = 0;
+                    //循环从输入流读取 buffer字节
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        //将buffer中的数据写到outputStream对象中
+                        outputStream.write(buffer, 0, len);
+                    }
+                    //关闭数据流
+                    outputStream.flush();
+                    // The stream is closed before the viewer loads the path, so it reads a complete
+                    // file.
+                    outputStream.close();
                 }
-                //关闭数据流
-                outputStream.flush();
-                // The stream is closed before the viewer loads the path, so it reads a complete
-                // file.
-                outputStream.close();
 
-                // PDF文件
+                // PDF文件 (on the main thread; this callback runs on OkHttp's thread)
                 Log.d("加载PDF",fileUrl + File.separator + fileName);
-                // 设置默认显示第0页 .defaultPage(0);
-                pdfView.fromFile(new File(fileUrl + File.separator + fileName))
-                        .defaultPage(0)
-                        .enableAnnotationRendering(true)
-                        .scrollHandle(null)
-                        .load();
-                pdfView.resetZoom();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 设置默认显示第0页 .defaultPage(0);
+                        pdfView.fromFile(new File(fileUrl + File.separator + fileName))
+                                .defaultPage(0)
+                                .enableAnnotationRendering(true)
+                                .scrollHandle(null)
+                                .load();
+                        pdfView.resetZoom();
+                    }
+                });
             }
 
-            // Network failures show nothing and leave the viewer empty.
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PinXiangBaoGaoWebViewActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -157,6 +169,7 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity{
                     } else {
                         Toast.makeText(this, "存储权限被拒绝", Toast.LENGTH_LONG).show();
                     }
+                    downLoadFile(paykey);
                 }
             }
         }

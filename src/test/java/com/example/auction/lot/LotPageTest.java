@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -42,12 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -152,8 +155,8 @@ public class LotPageTest {
         assertTrue(!marked("favorite:1002:203"));
 
         tap(page, R.id.ll_focus);
-        assertEquals("关注成功，我们将在开拍提醒您", ShadowToast.getTextOfLatestToast());
         TestApp.waitUntil(() -> text(page, R.id.txt_focus).equals("已关注"));
+        assertEquals("关注成功，我们将在开拍提醒您", ShadowToast.getTextOfLatestToast());
         assertTrue(marked("follow:1002:203"));
         tap(page, R.id.ll_focus);
         TestApp.waitUntil(() -> text(page, R.id.txt_focus).equals("关注"));
@@ -247,6 +250,30 @@ public class LotPageTest {
         tap(page, R.id.tv_pxbg);
         PinXiangBaoGaoWebViewActivity report = next(page, PinXiangBaoGaoWebViewActivity.class);
         TestApp.waitUntil(() -> text(report, R.id.pdfView).contains("第 1 页"));
+    }
+
+    @Test
+    public void conditionReportOpensWithStoragePermissionDenied() {
+        AuctionDetailActivity page = open(201);
+        tap(page, R.id.tv_pxbg);
+        PinXiangBaoGaoWebViewActivity report = next(page, PinXiangBaoGaoWebViewActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(report).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        report.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        TestApp.waitUntil(() -> text(report, R.id.pdfView).contains("第 1 页"));
+    }
+
+    @Test
+    public void rulesTappedBeforeTheLotArrivesOpenNothing() {
+        AuctionDetailActivity page;
+        synchronized (StandInServer.store()) { // the server answers the lot only after the taps
+            page = start(AuctionDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), AuctionDetailActivity.class).putExtra("lotid", 201));
+            tap(page, R.id.tv_bzjgz);
+            tap(page, R.id.tv_wljtgz);
+        }
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.example.auction.act.OrderDetailsActivityNew;
 import com.example.auction.act.OrderMailActivity;
 import com.example.auction.act.PayNoticeWebViewActivity;
 import com.example.auction.act.PaySucessActivity;
+import com.example.auction.app.LoginManager;
 import com.example.auction.wxapi.WXPayEntryActivity;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
@@ -35,8 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -156,6 +162,30 @@ public class OrdersTest {
     @Test
     public void thePaymentNoticeIsShownAndSavedAsAnImage() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PayNoticeWebViewActivity page = Robolectric.buildActivity(PayNoticeWebViewActivity.class, notice()).setup().get();
+        TestApp.waitUntil(() -> text(page, R.id.pdfView).endsWith("共 1 页"));
+        page.findViewById(R.id.save).performClick();
+        TestApp.waitUntil(() -> "图片已保存在手机相册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aDeniedStoragePermissionStillShowsTheNoticeAndAFailedSaveSaysSo() {
+        PayNoticeWebViewActivity page = Robolectric.buildActivity(PayNoticeWebViewActivity.class, notice()).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        TestApp.waitUntil(() -> text(page, R.id.pdfView).endsWith("共 1 页"));
+
+        // the sign-in lapses on the server, so the notice image is refused
+        store(s -> s.tokens.remove(LoginManager.getInstance().getUserEntity().getAccess_token()));
+        page.findViewById(R.id.save).performClick();
+        TestApp.waitUntil(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps the payment notice in the order list; the intent it starts, whose key the server knows. */
+    private static Intent notice() {
         MyOrderListActivity a = list(0);
         View notice = a.findViewById(R.id.pay_notice);
         TestApp.waitUntil(() -> notice.getVisibility() == View.VISIBLE);
@@ -164,11 +194,7 @@ public class OrdersTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         String key = next.getStringExtra("paykey");
         assertTrue(store(s -> s.payKeys.containsKey(key)));
-
-        PayNoticeWebViewActivity page = Robolectric.buildActivity(PayNoticeWebViewActivity.class, next).setup().get();
-        TestApp.waitUntil(() -> text(page, R.id.pdfView).endsWith("共 1 页"));
-        page.findViewById(R.id.save).performClick();
-        TestApp.waitUntil(() -> "图片已保存在手机相册".equals(ShadowToast.getTextOfLatestToast()));
+        return next;
     }
 
     @Test
