@@ -53,9 +53,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         fragmentList = new ArrayList<>();
         fragmentList.add(new NewsFragment());
         fragmentList.add(new FocusFragment());
-        // The pages are held by the activity's fragment manager, not this fragment's child
-        // manager, so they follow the activity's lifecycle.
-        adapter = new NewsFragmentAdapter(getActivity().getSupportFragmentManager(),fragmentList);
+        // The pages are held by this fragment's child manager, so they follow this fragment's
+        // view and come back with it.
+        adapter = new NewsFragmentAdapter(getChildFragmentManager(),fragmentList);
         my_viewpager.setAdapter(adapter);
         linearLayout1 = rootView.findViewById(R.id.linearlayout1);
         int statusHeight = CommonUtil.getStatusHeight(getActivity());

@@ -156,31 +156,38 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         PayDao.getOrderList(pageNo, payState, new UIHandler() {
             @Override
             public void onError(Result result) {
+                // The fragment may have left its activity before the answer came.
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The refresh indicator is stopped on failure too, so the list does not
-                        // stay in its loading state.
+                        // stay in its loading state; a failed next page is asked for again.
                         order_refresh.onRefreshComplete();
+                        if (pageNo > 1) pageNo--;
                     }
                 });
             }
 
             @Override
             public void onSuccess(Result result) throws Exception {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             order_refresh.onRefreshComplete();
                             OrderListEntity odb = new Gson().fromJson(result.getData().toString(), OrderListEntity.class);
-                            // Page 1 replaces the loaded groups and later pages append to them.
+                            // Page 1 replaces the loaded groups and later pages append to them; the
+                            // pay bar comes back only with orders to pay.
                             if (pageNo == 1) {
                                 beans.clear();
+                                adapter.notifyDataSetChanged();
+                                app_pay.setVisibility(View.GONE);
                             }
 
-                            // A response missing data or records changes nothing else: visibility,
-                            // total and adapter stay as they were.
+                            // A response missing data or records adds nothing: the list and the
+                            // empty view keep their visibility.
                             if (odb != null && odb.getData() != null && odb.getData().getRecords() != null) {
                                 for (int j = 0; j < odb.getData().getRecords().size(); j++) {
                                     beans.add(odb.getData().getRecords().get(j));

@@ -49,13 +49,14 @@ public class CommonDialogPopup extends CenterPopupView {
     }
 
     /**
-     * Every show overload builds through here, so the back key never dismisses these popups.
+     * Every show overload builds through here, so neither the back key nor a tap outside
+     * dismisses these popups.
      */
     private static XPopup.Builder getCommonXPopupBuilder(Context context) {
         return new XPopup.Builder(context)
                 .isViewMode(true)
                 .dismissOnBackPressed(false)
-                .dismissOnBackPressed(false);
+                .dismissOnTouchOutside(false);
     }
 
     /**

@@ -63,7 +63,7 @@ public class MyMessageReceiver extends MessageReceiver {
         Log.e("MyMessageReceiver", "onNotificationClickedWithNoAction, title: " + title + ", summary: " + summary + ", extraMap:" + extraMap);
 
         // extraMap is JSON text; pageCode picks the screen to open, and a code not listed below
-        // opens nothing.
+        // opens nothing, nor do 1002, 1008 and 1012 without a spec id.
         pushBean bean = new Gson().fromJson(extraMap, pushBean.class);
         String lotId = bean.getLotId();
         String pageCode = bean.getPageCode();
@@ -103,7 +103,7 @@ public class MyMessageReceiver extends MessageReceiver {
             intent.setClass(context, MyMessageActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-        } else if ("1008".equals(pageCode)) {//直播间
+        } else if ("1008".equals(pageCode) && bean.getSpecId() != null) {//直播间
             String specId = bean.getSpecId();
             String specNum = bean.getSpecNum();
             String auctionId = bean.getAuctionId();
@@ -131,7 +131,7 @@ public class MyMessageReceiver extends MessageReceiver {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-        } else if ("1012".equals(pageCode)) {//文物专场
+        } else if ("1012".equals(pageCode) && bean.getSpecId() != null) {//文物专场
             intent.setClass(context, SpecDetailActivity2.class);
             // The same spec id goes under both "id" and "specId".
             intent.putExtra("id", Integer.valueOf(bean.getSpecId()));
@@ -189,7 +189,7 @@ public class MyMessageReceiver extends MessageReceiver {
             intent.setClass(context, MyMessageActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-        } else if ("1008".equals(pageCode)) {//直播间
+        } else if ("1008".equals(pageCode) && bean.getSpecId() != null) {//直播间
             String specId = bean.getSpecId();
             String specNum = bean.getSpecNum();
             String auctionId = bean.getAuctionId();
@@ -215,7 +215,7 @@ public class MyMessageReceiver extends MessageReceiver {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
-        } else if ("1012".equals(pageCode)) {//文物专场
+        } else if ("1012".equals(pageCode) && bean.getSpecId() != null) {//文物专场
             intent.setClass(context, SpecDetailActivity2.class);
             intent.putExtra("id", Integer.valueOf(bean.getSpecId()));
             intent.putExtra("specId", Integer.valueOf(bean.getSpecId()));

@@ -235,6 +235,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 			@Override
 			public void onSuccess(Result result) throws Exception {
+				JSONObject object = new JSONObject(result.getData().toString());
+				if (object.optInt("code") != 0) {
+					finishOperation();
+					Toast.makeText(WXEntryActivity.this, object.optString("msg"), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				LoginUserInfo user = new Gson().fromJson(result.getData().toString(), LoginUserInfo.class);
 				user.setLogin(true);
 				user.setOneOpen(true);
@@ -255,6 +261,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 			@Override
 			public void onError(Result result) {
+				finishOperation();
 			}
 
 		});

@@ -27,12 +27,15 @@ import com.example.auction.act.*;
 import com.example.auction.app.LoginManager;
 import com.example.auction.fragment.MyFragment;
 import com.example.auction.utils.MessageUtils;
+import com.example.auction.utils.httputils.OkhttpUtils;
 import com.example.auction.wxapi.WXEntryActivity;
+import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,9 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -365,6 +373,36 @@ public class AccountTest {
         click(login, R.id.zhifubao);
         next(MainActivity.class);
         assertLoggedIn(TestApp.USER2);
+    }
+
+    @Test
+    public void aWeChatSignInTheServerRefusesClosesTheEntry() throws Exception {
+        JsonObject user = user(newUser());
+        WXAPIFactory.account = "wx" + System.nanoTime();
+        synchronized (StandInServer.store()) {
+            user.addProperty("wxOpenid", "wx-" + WXAPIFactory.account);
+        }
+        Field client = OkhttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(OkhttpUtils.getInstance())).dispatcher();
+        try {
+            login = start(LoginActivity.class);
+            tick();
+            click(login, R.id.weixin);
+            // created only, so the main looper holds the answers back
+            WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, next(WXEntryActivity.class)).create().get();
+            // once the code is answered (a bound phone), the binding goes before the sign-in asks
+            while (calls.runningCallsCount() > 0) {
+                Thread.sleep(10);
+            }
+            synchronized (StandInServer.store()) {
+                user.remove("wxOpenid");
+            }
+            TestApp.waitUntil(entry::isFinishing);
+            toast("请先绑定手机号");
+        } finally {
+            WXAPIFactory.account = "demo";
+        }
     }
 
     @Test

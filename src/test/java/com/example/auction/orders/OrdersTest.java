@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.example.auction.act.OrderDetailsActivityNew;
 import com.example.auction.act.OrderMailActivity;
 import com.example.auction.act.PayNoticeWebViewActivity;
 import com.example.auction.act.PaySucessActivity;
+import com.example.auction.app.LoginManager;
 import com.example.auction.wxapi.WXPayEntryActivity;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
@@ -37,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -193,6 +199,47 @@ public class OrdersTest {
         assertEquals("上海市黄浦区南京东路100号", mailing.get("address").getAsString());
         assertEquals("3", store(s -> s.order(id).get("vailOrderStatus").getAsString()));
         TestApp.waitUntil(() -> !texts(a.findViewById(R.id.recyclerView)).contains("山水四条屏"));
+    }
+
+    @Test
+    public void aRefreshWithNothingLeftToPayHidesThePayBar() {
+        View toPay = page(list(1), 1);
+        TestApp.waitUntil(() -> toPay.findViewById(R.id.app_pay).getVisibility() == View.VISIBLE);
+        List<JsonObject> unpaid = store(s -> s.orders.stream()
+                .filter(o -> "1".equals(o.get("vailOrderStatus").getAsString())).collect(Collectors.toList()));
+        unpaid.forEach(o -> store(s -> {
+            o.addProperty("vailOrderStatus", "2");
+            return null;
+        }));
+        try {
+            pullDown(toPay);
+            TestApp.waitUntil(() -> toPay.findViewById(R.id.no_order).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, toPay.findViewById(R.id.app_pay).getVisibility());
+        } finally {
+            unpaid.forEach(o -> store(s -> {
+                o.addProperty("vailOrderStatus", "1");
+                return null;
+            }));
+        }
+    }
+
+    @Test
+    public void aRefreshTheServerRefusesHidesThePayBar() {
+        View toPay = page(list(1), 1);
+        TestApp.waitUntil(() -> toPay.findViewById(R.id.app_pay).getVisibility() == View.VISIBLE);
+        store(s -> s.tokens.remove(LoginManager.getInstance().getUserEntity().getAccess_token()));
+        pullDown(toPay);
+        TestApp.waitUntil(() -> toPay.findViewById(R.id.app_pay).getVisibility() == View.GONE);
+    }
+
+    /** Pulls the page's order list down past the refresh threshold. */
+    private static void pullDown(View page) {
+        View refresh = page.findViewById(R.id.order_refresh);
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200},
+                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 20, e[1], 0));
+        }
     }
 
     /** Clicks the detail's pay button and returns the intent the WeChat stand-in answers with. */

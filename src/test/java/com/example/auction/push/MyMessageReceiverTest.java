@@ -66,6 +66,9 @@ public class MyMessageReceiverTest {
             {"1012", "," + LIVE, SpecDetailActivity2.class, extras("id", 11, "specId", 11, "specNum", "1",
                     "auctionId", "1", "title", "瓷器工艺品专场")},
             {"1013", "", MyOrderListActivity.class, extras("index", 1)},
+            // a live-room or session push without its spec id opens nothing, as 1002 does
+            {"1008", ",\"specNum\":\"1\",\"auctionId\":\"1\"", null, null},
+            {"1012", ",\"specNum\":\"1\",\"auctionId\":\"1\"", null, null},
     };
 
     @Test

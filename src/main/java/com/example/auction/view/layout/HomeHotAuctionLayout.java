@@ -129,6 +129,8 @@ public class HomeHotAuctionLayout extends LinearLayout {
 				});
 				if (bean.get(position).getLotAuthor() != null) {
 					holder.content.setText(bean.get(position).getLotAuthor());
+				} else {
+					holder.content.setText("");
 				}
 				BondedImageLoadHelper.INSTANCE.setBondedImageViewData(holder.featuresBondedIv, bean.get(position).getFeaturesBonded(), holder.txt_name);
 			} catch (Exception e) {
