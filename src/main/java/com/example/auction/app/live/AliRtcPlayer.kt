@@ -3,14 +3,14 @@ package com.example.auction.app.live
 import android.content.Context
 import android.text.TextUtils
 import android.view.ViewGroup
-import com.alivc.rtc.RtcEngine
+import com.alivc.rtc.AliRtcEngine
 import com.example.network.bean.LiveConfigBean
 
 /**
  * 直播播放：用服务端下发的频道配置加入频道，把画面放进给定的 ViewGroup。
  */
 class AliRtcPlayer : AbsLivePlayer {
-    private var engine: RtcEngine? = null
+    private var engine: AliRtcEngine? = null
     private var mute = false
 
     override fun start(context: Context, liveConfigBean: LiveConfigBean, viewGroup: ViewGroup) {
@@ -20,7 +20,7 @@ class AliRtcPlayer : AbsLivePlayer {
             || TextUtils.isEmpty(liveConfigBean.token)) {
             return
         }
-        engine = RtcEngine.create(context).apply {
+        engine = AliRtcEngine.create(context).apply {
             setMute(mute)
             attach(viewGroup)
         }

@@ -12,12 +12,12 @@ import android.widget.TextView;
  * attach() puts a black frame labelled "直播画面" into the given ViewGroup, the mute state is
  * kept, detach()/destroy() take the frame out again.
  */
-public class RtcEngine {
+public class AliRtcEngine {
     private final FrameLayout view;
     private final TextView label;
     private boolean mute;
 
-    private RtcEngine(Context context) {
+    private AliRtcEngine(Context context) {
         view = new FrameLayout(context);
         view.setBackgroundColor(Color.BLACK);
         label = new TextView(context);
@@ -27,8 +27,8 @@ public class RtcEngine {
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    public static RtcEngine create(Context context) {
-        return new RtcEngine(context);
+    public static AliRtcEngine create(Context context) {
+        return new AliRtcEngine(context);
     }
 
     /** Shows the video frame in the container (moving it from an earlier one). */
