@@ -70,7 +70,7 @@ public class AddressManagementAactivity extends BaseActivity {
 
             @Override
             public void onError(Result result) {
-                showToast(result.getM());
+                showToast(result.getMsg());
             }
         });
     }

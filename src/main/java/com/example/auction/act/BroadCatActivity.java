@@ -365,7 +365,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
             public void onError(Result result) {
                 // Failures are logged and shown, so the user knows the bid was not placed.
                 Log.e(TAG, "onError: " + result);
-                Toast toast = Toast.makeText(BroadCatActivity.this, result.getM(), Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(BroadCatActivity.this, result.getMsg(), Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }

@@ -175,7 +175,7 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
                 BundPhoneActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(BundPhoneActivity.this, result.getM(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BundPhoneActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -226,7 +226,7 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Result result) {
-                        showToast(result.getM());
+                        showToast(result.getMsg());
                     }
                 });
 
@@ -234,7 +234,7 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Result result) {
-                showToast(result.getM());
+                showToast(result.getMsg());
             }
         });
 

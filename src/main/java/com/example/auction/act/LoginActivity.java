@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(LoginActivity.this, rs.getM(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LoginActivity.this, rs.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -510,7 +510,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showToast(rs.getM());
+                        showToast(rs.getMsg());
                     }
                 });
 

@@ -26,6 +26,6 @@ abstract class MsgHandler extends UIHandler {
 
     @Override
     public void onError(Result result) {
-        activity.showToast(result.getM());
+        activity.showToast(result.getMsg());
     }
 }

@@ -74,7 +74,7 @@ public class OrderDetailsActivityNew extends BaseActivity {
 
             @Override
             public void onError(Result result) {
-                showToast(result.getM());
+                showToast(result.getMsg());
             }
         });
     }
@@ -97,7 +97,7 @@ public class OrderDetailsActivityNew extends BaseActivity {
 
             @Override
             public void onError(Result result) {
-                showToast(result.getM());
+                showToast(result.getMsg());
             }
         });
     }

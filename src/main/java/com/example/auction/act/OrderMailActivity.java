@@ -72,7 +72,7 @@ public class OrderMailActivity extends BaseRefershActivity<MailEntity.DataBean.R
 
             @Override
             public void onError(Result result) {
-                showToast(result.getM());
+                showToast(result.getMsg());
             }
         });
     }
@@ -109,7 +109,7 @@ public class OrderMailActivity extends BaseRefershActivity<MailEntity.DataBean.R
 
             @Override
             public void onError(Result result) {
-                showToast(result.getM());
+                showToast(result.getMsg());
             }
         });
     }

@@ -47,7 +47,7 @@ public class RealNameActivity extends BaseActivity {
 
             @Override
             public void onError(Result result) {
-                showToast(result.getM());
+                showToast(result.getMsg());
             }
         });
     }

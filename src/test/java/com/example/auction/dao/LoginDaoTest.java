@@ -42,7 +42,7 @@ public class LoginDaoTest {
 
             @Override
             public void onError(Result result) {
-                body.set("error " + result.getM());
+                body.set("error " + result.getMsg());
             }
         });
         TestApp.waitUntil(() -> body.get() != null);

@@ -5,23 +5,23 @@ package com.example.auction.utils.httputils;
  */
 public class Result {
     private final Object data;
-    private final String m;
+    private final String msg;
 
-    public Result(Object data, String m) {
+    public Result(Object data, String msg) {
         this.data = data;
-        this.m = m;
+        this.msg = msg;
     }
 
     public Object getData() {
         return data;
     }
 
-    public String getM() {
-        return m;
+    public String getMsg() {
+        return msg;
     }
 
     @Override
     public String toString() {
-        return "Result{data=" + data + ", m=" + m + "}";
+        return "Result{data=" + data + ", msg=" + msg + "}";
     }
 }
