@@ -503,7 +503,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getMoney() {
-        AuctionDao.getxeMOney(new UIHandler() {
+        AuctionDao.getXeMoney(new UIHandler() {
             @Override
             public void onSuccess(final Result rs) throws Exception {
                 AuctionDetailActivity.this.runOnUiThread(new Runnable() {
@@ -908,7 +908,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getmoney2() {
-        PayDao.getxeMOney(new UIHandler() {
+        PayDao.getXeMoney(new UIHandler() {
             @Override
             public void onSuccess(final Result rs) throws Exception {
                 AuctionDetailActivity.this.runOnUiThread(new Runnable() {

@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onProgreeChanage(int percent) {
+                public void onProgressChange(int percent) {
                     progress_pb.setProgress(percent);
                     progress_tv.setText("已下载：" + percent + "%");
                 }

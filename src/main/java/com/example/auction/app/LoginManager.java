@@ -67,10 +67,10 @@ public class LoginManager {
         mInstance = null;
     }
 
-    LoginListener lgonListener;
+    LoginListener loginListener;
 
     public void setOnLoginListener(LoginListener loginListener) {
-        lgonListener = loginListener;
+        this.loginListener = loginListener;
     }
 
     public interface LoginListener {
@@ -86,7 +86,7 @@ public class LoginManager {
         return ischange;
     }
 
-    public void setChang(boolean change) {
+    public void setChange(boolean change) {
         this.ischange = change;
     }
 

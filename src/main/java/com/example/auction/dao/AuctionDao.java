@@ -46,7 +46,7 @@ public class AuctionDao {
         DaoRequests.get("/customer/spec/corrigendum", params, handler);
     }
 
-    public static void getxeMOney(UIHandler handler) {
+    public static void getXeMoney(UIHandler handler) {
         DaoRequests.get("/customer/deposit/available", handler);
     }
 

@@ -14,7 +14,7 @@ public class PayDao {
         DaoRequests.get("/customer/order/payKey", handler);
     }
 
-    public static void getxeMOney(UIHandler handler) {
+    public static void getXeMoney(UIHandler handler) {
         DaoRequests.get("/customer/deposit/available", handler);
     }
 }

@@ -48,7 +48,7 @@ public class MyxeFragment extends BaseFragment {
         adapter.setEmptyView(EmptyViewUtils.INSTANCE.getEmptyView(inflater.getContext(), "暂无保证金记录"));
         rv.setAdapter(adapter);
 
-        AuctionDao.getxeMOney(new UIHandler() {
+        AuctionDao.getXeMoney(new UIHandler() {
             @Override
             public void onSuccess(Result r) {
                 XeMoneyEntity entity = new Gson().fromJson(r.getData().toString(), XeMoneyEntity.class);

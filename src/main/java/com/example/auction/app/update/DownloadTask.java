@@ -28,7 +28,7 @@ public class DownloadTask {
     public interface CallBack {
         void onSuccess();
 
-        void onProgreeChanage(int percent);
+        void onProgressChange(int percent);
 
         void onError(String error);
     }
@@ -69,7 +69,7 @@ public class DownloadTask {
                             int percent = total > 0 ? (int) (done * 100 / total) : 0;
                             if (percent > shown) {
                                 shown = percent;
-                                MAIN.post(() -> callBack.onProgreeChanage(percent));
+                                MAIN.post(() -> callBack.onProgressChange(percent));
                             }
                         }
                     }
