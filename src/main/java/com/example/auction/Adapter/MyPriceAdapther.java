@@ -37,7 +37,7 @@ public class MyPriceAdapther extends RecyclerView.Adapter<MyPriceAdapther.Holder
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         ZBEntity.DataBean.LotAuctMsgListBean item = list.get(position);
         holder.from.setText(item.getMsgFrom());
-        holder.msg.setText(item.getPriUserId() == LoginManager.getUserId2() ? item.getPriMsg() : item.getPubMsg());
+        holder.msg.setText(item.getPriUserId() == LoginManager.getUserIdInt() ? item.getPriMsg() : item.getPubMsg());
         holder.price.setText(item.getPrice());
     }
 

@@ -91,7 +91,7 @@ public class LoginManager {
     }
 
     /**
-     * Any failure, such as a null user_info, yields "" here, 0 in getUserId2 and "" in getPhone.
+     * Any failure, such as a null user_info, yields "" here, 0 in getUserIdInt and "" in getPhone.
      */
     public static String getUserId() {
         try {
@@ -101,7 +101,7 @@ public class LoginManager {
         }
     }
 
-    public static int getUserId2() {
+    public static int getUserIdInt() {
         try {
             return getInstance().getUserEntity().getUser_info().getId();
         } catch (Exception e) {

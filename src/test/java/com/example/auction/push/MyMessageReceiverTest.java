@@ -111,6 +111,6 @@ public class MyMessageReceiverTest {
 
         LoginHelper.INSTANCE.clearLoginUserInfo();
         assertFalse(PushServiceFactory.getCloudPushService().getAliases().contains(alias));
-        assertEquals(0, LoginManager.getUserId2());
+        assertEquals(0, LoginManager.getUserIdInt());
     }
 }
