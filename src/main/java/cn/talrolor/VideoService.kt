@@ -109,7 +109,7 @@ class VideoService : Service() {
         })
         mVideoView.setCloseListener(View.OnClickListener {
             // commit writes synchronously, so the flag is stored before the window is torn down.
-            val sp: SharedPreferences = context.getSharedPreferences("auction", 0)
+            val sp: SharedPreferences = context.getSharedPreferences("auction", MODE_PRIVATE)
             val editor: SharedPreferences.Editor = sp.edit()
             editor.putInt("user", 1)
             editor.commit()
@@ -163,8 +163,7 @@ class VideoService : Service() {
         mParams.height = mSmallHeight
         mParams.y = defaultY //默认顶部为开始位置
         // The window starts at the right screen edge, 205 px from the top.
-        val x = mWidth //默认从右边开始
-        mParams.x = x
+        mParams.x = mWidth //默认从右边开始
         mIsOpen = true
         mWindowManager.addView(mVideoView, mParams)
     }
