@@ -693,11 +693,11 @@ public class ZBEntity {
             // the regular nextPrice.
             int price = this.getNextHalfPrice();
             String showPrice;
-            String shwoStr = this.getNextHalfPriceStr();
+            String showStr = this.getNextHalfPriceStr();
             // The label puts the price on a second line only when the server supplied text for it.
             // Otherwise only the bare label is shown.
-            if (!TextUtils.isEmpty(shwoStr)) {
-                showPrice = "半口价" + "\n" + shwoStr;
+            if (!TextUtils.isEmpty(showStr)) {
+                showPrice = "半口价" + "\n" + showStr;
             } else {
                 //如果下一跳价格返回空的处理
                 showPrice = "半口价";
@@ -749,11 +749,11 @@ public class ZBEntity {
             // still yields a bean, and the balance check then runs against that price.
             int price = this.getNextPrice();
             String showPrice;
-            String shwoStr = this.getNextPriceStr();
+            String showStr = this.getNextPriceStr();
             // The same two-line label rule as the half-price button applies: the price line is
             // added only when text is present.
-            if (!TextUtils.isEmpty(shwoStr)) {
-                showPrice = "出价" + "\n" + shwoStr;
+            if (!TextUtils.isEmpty(showStr)) {
+                showPrice = "出价" + "\n" + showStr;
             } else {
                 //如果下一跳价格返回空的处理
                 showPrice = "出价";
