@@ -327,12 +327,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.ll_kehuxuzhi://客户须知
-                Intent intent2 = new Intent(getActivity(), UserKnowActivity.class);
-                startActivity(intent2);
+                intent = new Intent(getActivity(), UserKnowActivity.class);
+                startActivity(intent);
                 break;
             case R.id.message://消息页面
-                Intent intent1 = new Intent(getActivity(), MyMessageActivity.class);
-                startActivity(intent1);
+                intent = new Intent(getActivity(), MyMessageActivity.class);
+                startActivity(intent);
                 break;
 
             case R.id.ll_share://分享链接
@@ -347,20 +347,20 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 oks.show(MobSDK.getContext());
                 break;
             case R.id.ll_lot_detail:// 拍品细节管理
-                Intent intent3 = new Intent(getActivity(), WebViewPaiZhaoActivity.class);
+                intent = new Intent(getActivity(), WebViewPaiZhaoActivity.class);
                 // 拍品信息地址
-                intent3.putExtra("url", UrlUtils.online + "/#/lotDetail?token=" + LoginManager.getInstance().getUserEntity().getAccess_token());
-                intent3.putExtra("title", "拍品细节管理");
-                intent3.putExtra("isrule", true);
-                startActivity(intent3);
+                intent.putExtra("url", UrlUtils.online + "/#/lotDetail?token=" + LoginManager.getInstance().getUserEntity().getAccess_token());
+                intent.putExtra("title", "拍品细节管理");
+                intent.putExtra("isrule", true);
+                startActivity(intent);
                 break;
             case R.id.feed_back:
-                Intent intent4 = new Intent(getActivity(), WebViewActivity.class);
+                intent = new Intent(getActivity(), WebViewActivity.class);
                 // 征集信息地址
-                intent4.putExtra("url", UrlUtils.online + "/#/Soliciting");
-                intent4.putExtra("title", "征集信息");
-                intent4.putExtra("isrule", true);
-                startActivity(intent4);
+                intent.putExtra("url", UrlUtils.online + "/#/Soliciting");
+                intent.putExtra("title", "征集信息");
+                intent.putExtra("isrule", true);
+                startActivity(intent);
                 break;
 
         }
