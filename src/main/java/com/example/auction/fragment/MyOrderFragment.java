@@ -290,10 +290,10 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         private Context context;
         public List<OrderListEntity.DataBean.RecordsBean> bean = new ArrayList<>();
 
-        public auctionAdapter(Context context, List<OrderListEntity.DataBean.RecordsBean> lis) {
+        public auctionAdapter(Context context, List<OrderListEntity.DataBean.RecordsBean> list) {
             this.context = context;
             // Keeps the reference it was given, so it reads the same group list that beans holds.
-            this.bean = lis;
+            this.bean = list;
         }
 
         @Override
@@ -360,30 +360,30 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
             // other than 1, 2, 3, 4 and 6 set an empty state and leave the button text from the
             // recycled row.
             String vailOrderStatus = bean.get(position).getVailOrderStatus();
-            String str = "";
+            String stateText = "";
             switch (vailOrderStatus) {
                 case "1":
                     viewHolder.bt_go_detail.setText("去付款");
-                    str = "待付款";
+                    stateText = "待付款";
                     break;
                 case "2":
                     viewHolder.bt_go_detail.setText("查看详情");
-                    str = "已付款";
+                    stateText = "已付款";
                     break;
                 case "3":
                     viewHolder.bt_go_detail.setText("查看详情");
-                    str = "已付款";
+                    stateText = "已付款";
                     break;
                 case "4":
                     viewHolder.bt_go_detail.setText("查看详情");
-                    str = "已完成";
+                    stateText = "已完成";
                     break;
                 case "6":
                     viewHolder.bt_go_detail.setText("查看详情");
-                    str = "审核中";
+                    stateText = "审核中";
                     break;
             }
-            viewHolder.txt_state.setText(str);
+            viewHolder.txt_state.setText(stateText);
             // The listener is replaced on each bind so it captures this row's position.
             viewHolder.bt_go_detail.setOnClickListener(new View.OnClickListener() {
                 @Override
