@@ -47,14 +47,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		
 	}
 
 	@Override
 	public void onResp(BaseResp resp) {
 		if(resp.getType() == 5){
-			if (resp.errCode == 0) {
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 
 				Log.d("wxPay", "pay succeed");
 				finish();
@@ -76,7 +76,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 						e.printStackTrace();
 					}
 				}
-			} else if (resp.errCode == -2) {
+			} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 				PayHelper.INSTANCE.requestCanclePay(new CanclePayListener() {
 					@Override
 					public void onResult() {
@@ -88,7 +88,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				if (OrderDetailsActivityNew.login != null) {
 					removeOrder(OrderDetailsActivityNew.orderId);
 				}
-			} else if (resp.errCode == -1) {
+			} else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
 				showToast("支付失败");
 				finish();
 				if (OrderDetailsActivityNew.login != null) {
