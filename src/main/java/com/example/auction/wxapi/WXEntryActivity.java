@@ -172,8 +172,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 								startActivity(intent);
 								finishOperation();
 							} else {
-								String phone = bean.getPhone().toString();
-								verifyBlackList(bean, phone);
+								verifyBlackList(bean, bean.getPhone());
 							}
 
 						} else {
@@ -217,8 +216,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	private void verifyBlackList(WxBean wxBean, final String phone){
 		BlackListPersenter.INSTANCE.verifyBlackList(this, phone, new Function1<Boolean, Unit>() {
 			@Override
-			public Unit invoke(Boolean aBoolean) {
-				if(aBoolean){
+			public Unit invoke(Boolean passed) {
+				if(passed){
 					loginByWx(wxBean);
 				}else{
 					finishOperation ();
@@ -290,7 +289,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 						Log.e("sss", openid + "," + access_token);
 					} catch (JSONException e) {
-						Log.e("WXEntryActivity", e.getMessage());
+						Log.e(TAG, e.getMessage());
 					}
 					break;
 			}
