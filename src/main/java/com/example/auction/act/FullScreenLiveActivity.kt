@@ -23,7 +23,7 @@ import com.example.auction.helper.BondedImageLoadHelper
 import com.example.auction.httpconfig.HttpData
 import com.example.auction.ktx.ViewKtx.findView
 import com.example.auction.ktx.ViewKtx.setVisibility
-import com.example.auction.ktx.ViewKtx.setVisibility2
+import com.example.auction.ktx.ViewKtx.setVisibleOrInvisible
 import com.example.auction.other.OnPushPriceListener
 import com.example.auction.persenter.LivePersenter
 import com.example.auction.utils.EventBusUtils
@@ -262,14 +262,14 @@ class FullScreenLiveActivity : BaseFullScreenActivity(), OnPushPriceListener {
 
         val msgItem = getMsgItem(data.lotAuctMsgList)
         msgItem?.run {
-            lastPriceView.setVisibility2(true)
+            lastPriceView.setVisibleOrInvisible(true)
             val msgFrom = msgFrom
             msgFromTv.text = msgFrom
             // The sender row is hidden when msgFrom is null or empty.
             msgFormView.setVisibility(!TextUtils.isEmpty(msgFrom))
             lastPriceTv.text = getShowPrice(this)
         } ?: run {
-            lastPriceView.setVisibility2(false)
+            lastPriceView.setVisibleOrInvisible(false)
         }
     }
 

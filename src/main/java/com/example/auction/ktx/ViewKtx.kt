@@ -15,7 +15,7 @@ object ViewKtx {
     /**
      * Unlike setVisibility, hiding uses INVISIBLE, so the view keeps its layout space.
      */
-    fun View.setVisibility2(show: Boolean) {
+    fun View.setVisibleOrInvisible(show: Boolean) {
         if (show) {
             visibility = View.VISIBLE
         } else {
