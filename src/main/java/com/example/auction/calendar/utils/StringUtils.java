@@ -187,7 +187,7 @@ public class StringUtils {
 	/**
 	 * 将数字格式化为最多三位小数（返回字符串）
 	 */
-	public static String num2thousand2(String text) {
+	public static String numMax3Decimals(String text) {
 		// Keeps up to three decimals without grouping, e.g. "1234.56789" gives "1234.568".
 		if (TextUtils.isEmpty(text)) {
 			return "";
@@ -239,13 +239,11 @@ public class StringUtils {
 			}
 		} else if ((newnum.compareTo(tenThousand) == 0 && newnum.compareTo(tenThousand) == 1) || (newnum.compareTo(hudreadMillion) == -1)) {
 			//数字大于等于10000 小于100000000 位数5到8位
-			BigDecimal a = newnum.divide(tenThousand);
-			snum = a.toString();
+			snum = newnum.divide(tenThousand).toString();
 			unit = "万";
 		} else if (newnum.compareTo(hudreadMillion) == 0 || newnum.compareTo(hudreadMillion) == 1) {
 			//数字大于等于100000000
-			BigDecimal a = newnum.divide(hudreadMillion);
-			snum = a.toString();
+			snum = newnum.divide(hudreadMillion).toString();
 			unit = "亿";
 		}
 
