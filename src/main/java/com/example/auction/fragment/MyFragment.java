@@ -93,8 +93,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
         // Three columns wide, so five entries fill two rows and the seller entry makes six.
         otherRv.setLayoutManager(new GridLayoutManager(getContext(),3));
-        OtherServiceAdapter otherServiceAdapter = new OtherServiceAdapter(list);
-        otherRv.setAdapter(otherServiceAdapter);
+        otherRv.setAdapter(new OtherServiceAdapter(list));
     }
 
     @Override

@@ -33,8 +33,7 @@ object BondedImageLoadHelper {
      * height.
      */
     init {
-        val context = CustomApplication.getInstance()
-        bondedImageViewHeight = context.resources.getDimensionPixelOffset(R.dimen.bonded_img_height)
+        bondedImageViewHeight = CustomApplication.getInstance().resources.getDimensionPixelOffset(R.dimen.bonded_img_height)
     }
 
     /**

@@ -21,8 +21,7 @@ object AppCommonPresenter {
             .api{"/customer/textTips/getAppTip/$code"}
             .request(object : OnHttpListener<HttpData<TipContentBean>> {
                 override fun onSucceed(result: HttpData<TipContentBean>) {
-                    val html = Html.fromHtml(result.data.tipContent)
-                    callback(html)
+                    callback(Html.fromHtml(result.data.tipContent))
                 }
 
                 override fun onFail(e: Exception) {

@@ -21,8 +21,7 @@ class MyMakerPersenter {
             .api(MySellerTotalNumApi(auctionId))
             .request(object : HttpCallback<HttpData<MySellerTotalNumBean>>(ac) {
                 override fun onSucceed(result: HttpData<MySellerTotalNumBean>) {
-                    val data = result.data
-                    callback(data)
+                    callback(result.data)
 
 
                 }

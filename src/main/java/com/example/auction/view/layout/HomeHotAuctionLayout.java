@@ -69,8 +69,7 @@ public class HomeHotAuctionLayout extends LinearLayout {
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The context must be a BaseActivity. If it is not, this cast throws, and the throw
             // falls outside the try in onBindViewHolder.
-            View inflate = View.inflate((BaseActivity) mcontext, R.layout.item_hot_auction, null);
-            return new Holder(inflate);
+            return new Holder(View.inflate((BaseActivity) mcontext, R.layout.item_hot_auction, null));
         }
 
         @Override
