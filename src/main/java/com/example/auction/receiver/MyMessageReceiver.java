@@ -96,7 +96,7 @@ public class MyMessageReceiver extends MessageReceiver {
         } else if ("1004".equals(pageCode) || "1006".equals(pageCode)) {//我的订单
             // 1004, 1006 and 1013 all open the order list at tab index 1.
             intent.setClass(context, MyOrderListActivity.class);
-            intent.putExtra("index", 1);
+            intent.putExtra(MyOrderListActivity.INTENT_IN_INDEX, 1);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else if ("1007".equals(pageCode)) {//消息中心
@@ -143,7 +143,7 @@ public class MyMessageReceiver extends MessageReceiver {
             context.startActivity(intent);
         } else if ("1013".equals(pageCode)) {//拍品发送位待付款
             intent.setClass(context, MyOrderListActivity.class);
-            intent.putExtra("index", 1);
+            intent.putExtra(MyOrderListActivity.INTENT_IN_INDEX, 1);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
@@ -182,7 +182,7 @@ public class MyMessageReceiver extends MessageReceiver {
             }
         } else if ("1004".equals(pageCode) || "1006".equals(pageCode)) {//我的订单
             intent.setClass(context, MyOrderListActivity.class);
-            intent.putExtra("index", 1);
+            intent.putExtra(MyOrderListActivity.INTENT_IN_INDEX, 1);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else if ("1007".equals(pageCode)) {//消息中心
@@ -226,7 +226,7 @@ public class MyMessageReceiver extends MessageReceiver {
             context.startActivity(intent);
         } else if ("1013".equals(pageCode)) {//拍品发送位待付款
             intent.setClass(context, MyOrderListActivity.class);
-            intent.putExtra("index", 1);
+            intent.putExtra(MyOrderListActivity.INTENT_IN_INDEX, 1);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
