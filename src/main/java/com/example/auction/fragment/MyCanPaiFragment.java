@@ -38,14 +38,14 @@ public class MyCanPaiFragment extends BaseFragment {
         map.put("auctionId", requireActivity().getIntent().getIntExtra("auctionId", 0));
         FavoriteDao.getHistoryAuction2(map, new UIHandler() {
             @Override
-            public void onSuccess(Result r) {
-                adapter.setList(new Gson().fromJson(JsonParser.parseString(r.getData().toString()).getAsJsonObject()
+            public void onSuccess(Result result) {
+                adapter.setList(new Gson().fromJson(JsonParser.parseString(result.getData().toString()).getAsJsonObject()
                         .getAsJsonObject("data").get("lotListVoList"), new TypeToken<List<BaseAuctionItem>>() {
                 }.getType()));
             }
 
             @Override
-            public void onError(Result r) {
+            public void onError(Result result) {
             }
         });
         return rv;

@@ -50,13 +50,13 @@ public class MyxeFragment extends BaseFragment {
 
         AuctionDao.getxeMOney(new UIHandler() {
             @Override
-            public void onSuccess(Result r) {
-                XeMoneyEntity entity = new Gson().fromJson(r.getData().toString(), XeMoneyEntity.class);
+            public void onSuccess(Result result) {
+                XeMoneyEntity entity = new Gson().fromJson(result.getData().toString(), XeMoneyEntity.class);
                 available.setText("可用额度：RMB " + StringUtils.num2thousand(entity.getData().getAvailable()));
             }
 
             @Override
-            public void onError(Result r) {
+            public void onError(Result result) {
             }
         });
         EasyHttp.get(this).api(() -> "/customer/deposit/list")
