@@ -367,7 +367,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
         img_message = (ImageView) findViewById(R.id.img_message);
         rel = (RelativeLayout) findViewById(R.id.rel);
         dibu_rel = (RelativeLayout) findViewById(R.id.dibu_rel);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         state = (TextView) findViewById(R.id.state);
 
         banner = (Banner) findViewById(R.id.banner);
@@ -388,8 +388,8 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
         tv_ppxq.setOnClickListener(this);
         tv_ppxj = (TextView) findViewById(R.id.tv_ppxj);
         tv_ppxj.setOnClickListener(this);
-        v_ppxq = (View) findViewById(R.id.v_ppxq);
-        v_ppxj = (View) findViewById(R.id.v_ppxj);
+        v_ppxq = findViewById(R.id.v_ppxq);
+        v_ppxj = findViewById(R.id.v_ppxj);
 
         v_ppxj.setVisibility(View.GONE);
         ll2 = (LinearLayout) findViewById(R.id.ll2);
@@ -967,7 +967,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
 
         new XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
-                .asImageViewer(imageView,  pos , (List<Object>) list,
+                .asImageViewer(imageView,  pos , list,
                         false, true, -1, -1, -1, false,
                         Color.rgb(32, 36, 46),
                         new OnSrcViewUpdateListener() {//设置图片加载器和srcView更新器，如果你想要动画效果，就需要设置此接口
@@ -2076,7 +2076,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
             final View view;
             ViewHolder holder = null;
             if (convertView == null) {
-                view = View.inflate(((BaseActivity) context), R.layout.auction_detail_right_list, null);
+                view = View.inflate(context, R.layout.auction_detail_right_list, null);
                 holder = new ViewHolder();
                 holder.img = (ImageView) view.findViewById(R.id.img);
                 holder.txt_title = (TextView) view.findViewById(R.id.txt_title);

@@ -356,7 +356,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         mPushPrice.put("pushPriceIsHalf", isHalf);
         Gson gson = new Gson();
         String jsonStr = gson.toJson(mPushPrice);
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(jsonStr));
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         OkhttpUtils.stringRequest(new Request.Builder()
                 .url(UrlUtils.online + "/proxy/lotauctbase/pushPrice")
                 .headers(headers).post(body).build(), new UIHandler() {
@@ -897,11 +897,11 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         Lot_name = (TextView) findViewById(R.id.Lot_name);
         tvNormalTip = (TextView) findViewById(R.id.now_money2);
         rl_sp = (RelativeLayout) findViewById(R.id.rl_sp);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         rel_fenliu = (RelativeLayout) findViewById(R.id.rel_fenliu);
         daipai = (LinearLayout) findViewById(R.id.daipai);
-        ll_txt = (View) findViewById(R.id.ll_txt);
-        ll_price = (View) findViewById(R.id.ll_price);
+        ll_txt = findViewById(R.id.ll_txt);
+        ll_price = findViewById(R.id.ll_price);
         cehua = (TextView) findViewById(R.id.cehua);
         cehua.setOnClickListener(this);
         ll_search_type = findViewById(R.id.ll_search_type);
@@ -1505,7 +1505,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = View.inflate((BaseActivity) context, R.layout.auction_detail_right_list, null);
+                convertView = View.inflate(context, R.layout.auction_detail_right_list, null);
                 holder = new ViewHolder();
                 holder.img = (ImageView) convertView.findViewById(R.id.img);// 获取该布局内的图片视图
                 holder.txt_title = (TextView) convertView.findViewById(R.id.txt_title);// 获取该布局内的文本视图
