@@ -353,7 +353,6 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
         WindowManager wm = this.getWindowManager();
         // The side list is half the screen width. For example, 1080 px gives 540.
         int width = wm.getDefaultDisplay().getWidth();
-        wm.getDefaultDisplay().getHeight();
 
         ViewGroup.LayoutParams params = ll_search_type.getLayoutParams(); //取控件当前的布局参数
         params.width = width / 2 * 1;// 控件的宽设为屏幕宽度的一半
@@ -639,8 +638,6 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                             tv_zan.setText("" + likeNum);
                             final String specname = auctionDeailEntity.getData().getLotSize();
                             String specname2 = auctionDeailEntity.getData().getLotMaterialQuality();
-                            auctionDeailEntity.getData().getCommRatio();
-                            auctionDeailEntity.getData().getViewNum();
                             if (specname == null && specname2 == null) {
                                 tv_parameter.setText("");
                                 tv_parameter.setVisibility(View.GONE);
@@ -1011,8 +1008,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                             // "data" is read as a string and parsed again, so it works whether the
                             // server sends it as an object or as encoded JSON.
                             JSONObject jsonObject2 = new JSONObject(rs.getData().toString());
-                            String data = jsonObject2.optString("data");
-                            JSONObject object = new JSONObject(data);
+                            JSONObject object = new JSONObject(jsonObject2.optString("data"));
                             boolean fav = object.optBoolean("fav");
                             boolean follow = object.optBoolean("follow");
                             boolean like = object.optBoolean("like");

@@ -47,7 +47,6 @@ import com.example.auction.calendar.utils.StringUtils;
 import com.example.auction.dao.AuctionDao;
 import com.example.auction.entity.BroadCastRightListEntity;
 import com.example.auction.entity.DealEntity;
-import com.example.auction.entity.LoginUserInfo;
 import com.example.auction.entity.PriceEntity;
 import com.example.auction.entity.PriceHalfEntity;
 import com.example.auction.entity.PriceMessageEntity;
@@ -320,8 +319,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         // answered, remainAmount is 0, so every positive price counts as insufficient.
         double price = rawPrice;
         try {
-            int rightsProportion = remainAmount;
-            return price > rightsProportion / 1.15;
+            return price > remainAmount / 1.15;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -555,8 +553,6 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         String cjStr = zbEntity.getData().getNextPriceStr();
         String nextHalfPriceStr = zbEntity.getData().getNextHalfPriceStr();
 
-        int tempUserId = zbEntity.getData().getTempUserId();
-
         int state = zbEntity.getData().getState();
         int lockFlag = zbEntity.getData().getLockFlag();
         // cjs remembers the last next price the server sent, and change records whether it moved.
@@ -771,8 +767,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
                     public void run() {
                         if (mPriceEntity != null) {
                             if (mPriceEntity.getData() != null) {
-                                String mSignNo = mPriceEntity.getData().getSignNo();
-                                mTv_number.setText(mSignNo);
+                                mTv_number.setText(mPriceEntity.getData().getSignNo());
                                 remainAmount = mPriceEntity.getData().getRemainAmount();
                                 mTv_now_money.setText("剩余额度 " + StringUtils.num2thousand(remainAmount + ""));
                             }
@@ -878,8 +873,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
                     int onePrice = mPriceHalfEntity.getData().get(i).getOnePrice();
                     if (cjs == onePrice) {
                         for (int j = i; j < mPriceHalfEntity.getData().size(); j++) {
-                            PriceHalfEntity.DataBean dataBean = mPriceHalfEntity.getData().get(j);
-                            stepPriceDataList.add(dataBean);
+                            stepPriceDataList.add(mPriceHalfEntity.getData().get(j));
                         }
                         break;
                     }
@@ -913,7 +907,6 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         //获取屏幕的宽和高
         WindowManager wm = this.getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
         //获取drawer2的布局对象
         ViewGroup.LayoutParams layoutParams = ll_search_type.getLayoutParams();
         //设置宽度
@@ -987,15 +980,13 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
                         new OnCancelListener() {
                             @Override
                             public void onCancel() {
-                                LoginUserInfo login = LoginManager.getInstance().getUserEntity();
-                                LocalKeeperNew.writeUserInfo(CustomApplication.getAppContext(), login);
+                                LocalKeeperNew.writeUserInfo(CustomApplication.getAppContext(), LoginManager.getInstance().getUserEntity());
                             }
                         },
                         new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                LoginUserInfo login = LoginManager.getInstance().getUserEntity();
-                                LocalKeeperNew.writeUserInfo(CustomApplication.getAppContext(), login);
+                                LocalKeeperNew.writeUserInfo(CustomApplication.getAppContext(), LoginManager.getInstance().getUserEntity());
                                 live();
                             }
                         }));
@@ -1296,9 +1287,8 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         AuctionDao.getLiveConfig(this, new OnHttpListener<HttpData<LiveConfigBean>>() {
             @Override
             public void onSucceed(HttpData<LiveConfigBean> liveBeanHttpData) {
-                LiveConfigBean liveBean = liveBeanHttpData.getData();
                 // live() needs this value; until it arrives, live requests are ignored.
-                liveConfigBean = liveBean;
+                liveConfigBean = liveBeanHttpData.getData();
 
             }
 
@@ -1580,11 +1570,9 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
                     holder.type2.setVisibility(View.VISIBLE);
                     holder.type.setVisibility(View.GONE);
                     holder.money_type.setText("成交价 ");
-                    double i = 1.15;
                     // The deal price is shown multiplied by 1.15, so 10000 shows as about 11500.
                     // The value goes to num2thousand as a double's text, with a decimal part.
-                    double v = Integer.valueOf(list.get(position).getDealPrice()) * i;
-                    holder.money.setText("(RMB) " + StringUtils.num2thousand(v + ""));
+                    holder.money.setText("(RMB) " + StringUtils.num2thousand(Integer.valueOf(list.get(position).getDealPrice()) * 1.15 + ""));
                 } else if (list.get(position).getStatus() == 4) {
                     holder.type.setVisibility(View.GONE);
                     holder.type2.setVisibility(View.VISIBLE);
