@@ -488,7 +488,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
             public void onDrawerStateChanged(int newState) {// 手指操作抽屉滑动状态改变时执行的方法
             }
         });
-        test();
+        initPullHeader();
 
     }
 
@@ -636,19 +636,19 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
 
                             likeNum = auctionDeailEntity.getData().getLikeNum();
                             tv_zan.setText("" + likeNum);
-                            final String specname = auctionDeailEntity.getData().getLotSize();
-                            String specname2 = auctionDeailEntity.getData().getLotMaterialQuality();
-                            if (specname == null && specname2 == null) {
+                            final String lotSize = auctionDeailEntity.getData().getLotSize();
+                            String lotMaterial = auctionDeailEntity.getData().getLotMaterialQuality();
+                            if (lotSize == null && lotMaterial == null) {
                                 tv_parameter.setText("");
                                 tv_parameter.setVisibility(View.GONE);
-                            } else if (specname == null) {
-                                tv_parameter.setText(specname2);// 材质
+                            } else if (lotSize == null) {
+                                tv_parameter.setText(lotMaterial);// 材质
                                 tv_parameter.setVisibility(View.VISIBLE);
-                            } else if (specname2 == null) {
-                                tv_parameter.setText(specname);// 尺寸
+                            } else if (lotMaterial == null) {
+                                tv_parameter.setText(lotSize);// 尺寸
                                 tv_parameter.setVisibility(View.VISIBLE);
                             } else {
-                                tv_parameter.setText(specname + "/" + specname2);// 尺寸/材质
+                                tv_parameter.setText(lotSize + "/" + lotMaterial);// 尺寸/材质
                                 tv_parameter.setVisibility(View.VISIBLE);
                             }
                             // status 1, which is the starting value and is set again by the detail
@@ -843,17 +843,17 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                             if (auctionDeailEntity.getData().getFeaturesExit() == 1) {
                                 SpannableStringBuilder spannableString = new SpannableStringBuilder("*Lot "
                                         + lotNum + " " + ToDBC(lotAuthor + " " + createYear + " " + lotName));
-                                ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.zhongmao_red));
+                                ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.zhongmao_red));
                                 // Both branches use the digit count of lotNum plus 5 as the span
                                 // end. For lotNum 12 that is 7. It covers "*Lot 12" with the star,
                                 // and "Lot 12 " including the trailing space without it.
-                                spannableString.setSpan(colorSpan2, 0, ("" + lotNum).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(colorSpan, 0, ("" + lotNum).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 tv_spec_name2.setText(spannableString);
                             } else {
                                 SpannableStringBuilder spannableString = new SpannableStringBuilder("Lot "
                                         + lotNum + " " + ToDBC(lotAuthor + " " + createYear + " " + lotName));
-                                ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(getResources().getColor(R.color.zhongmao_red));
-                                spannableString.setSpan(colorSpan2, 0, ("" + lotNum).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.zhongmao_red));
+                                spannableString.setSpan(colorSpan, 0, ("" + lotNum).length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 tv_spec_name2.setText(spannableString);
                             }
 
@@ -1007,8 +1007,8 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                         try {
                             // "data" is read as a string and parsed again, so it works whether the
                             // server sends it as an object or as encoded JSON.
-                            JSONObject jsonObject2 = new JSONObject(rs.getData().toString());
-                            JSONObject object = new JSONObject(jsonObject2.optString("data"));
+                            JSONObject jsonObject = new JSONObject(rs.getData().toString());
+                            JSONObject object = new JSONObject(jsonObject.optString("data"));
                             boolean fav = object.optBoolean("fav");
                             boolean follow = object.optBoolean("follow");
                             boolean like = object.optBoolean("like");
@@ -1058,7 +1058,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    private void test() {
+    private void initPullHeader() {
 
         globleLayout = (RelativeLayout) findViewById(R.id.linelayout_rel);
         //===========
@@ -1937,8 +1937,8 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(final Result bean) throws Exception {
                 // Parsed on the callback's thread before posting. A reply without a "data" array
                 // throws out of onSuccess.
-                JSONObject jsonObject2 = new JSONObject(bean.getData().toString());
-                final JSONArray array = jsonObject2.getJSONArray("data");
+                JSONObject jsonObject = new JSONObject(bean.getData().toString());
+                final JSONArray array = jsonObject.getJSONArray("data");
                 AuctionDetailActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2140,18 +2140,18 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                     holder.money.setText("");
                 }
                 //作者
-                final String s1;
+                final String author;
                 if (list.get(position).getLotAuthor() != null) {
-                    s1 = list.get(position).getLotAuthor();
+                    author = list.get(position).getLotAuthor();
                 } else {
-                    s1 = "";
+                    author = "";
                 }
                 //年份
-                final String s3 = list.get(position).getCreateYear();
+                final String year = list.get(position).getCreateYear();
                     if (list.get(position).getFeaturesExit() == 1) {
-                        holder.txt_title.setText("*Lot " + list.get(position).getLotNum() + " " + s1 + " " + s3 + " " + list.get(position).getLotName());
+                        holder.txt_title.setText("*Lot " + list.get(position).getLotNum() + " " + author + " " + year + " " + list.get(position).getLotName());
                     } else {
-                        holder.txt_title.setText("Lot " + list.get(position).getLotNum() + " " + s1 + " " + s3 + " " + list.get(position).getLotName());
+                        holder.txt_title.setText("Lot " + list.get(position).getLotNum() + " " + author + " " + year + " " + list.get(position).getLotName());
                     }
 
                 BondedImageLoadHelper.INSTANCE.setBondedImageViewData(holder.featuresBondedIv, list.get(position).getFeaturesBonded(), holder.txt_title);

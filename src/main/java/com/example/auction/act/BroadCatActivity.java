@@ -491,11 +491,11 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         if (zbEntity.getData() == null) {
             return;
         }
-        List<ZBEntity.DataBean.LotAuctMsgListBean> list = zbEntity.getData().getLotAuctMsgList();
+        List<ZBEntity.DataBean.LotAuctMsgListBean> msgList = zbEntity.getData().getLotAuctMsgList();
         // clear and addAll keep the same list instance that MyPriceAdapther was built with, so
         // notifyDataSetChanged shows the new rows.
         lotAuctMsgList.clear();
-        lotAuctMsgList.addAll(list);
+        lotAuctMsgList.addAll(msgList);
 
         if (mPriceAdapther == null) {
             mPriceAdapther = new MyPriceAdapther(BroadCatActivity.this, lotAuctMsgList);
@@ -1113,20 +1113,20 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
              * 状态值是STATE_IDLE（闲置--0）, STATE_DRAGGING（拖拽的--1）, STATE_SETTLING（固定--2）中之一。
              * 抽屉打开的时候，点击抽屉，drawer的状态就会变成STATE_DRAGGING，然后变成STATE_IDLE
              */
-            public void onDrawerStateChanged(int arg0) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             /**
              * 当抽屉被滑动的时候调用此方法
-             * arg1 表示 滑动的幅度（0-1）
+             * slideOffset 表示 滑动的幅度（0-1）
              */
-            public void onDrawerSlide(View arg0, float arg1) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             /**
              * 当一个抽屉被完全打开的时候被调用
              */
-            public void onDrawerOpened(View arg0) {
+            public void onDrawerOpened(View drawerView) {
                 // Resets paging so every opening loads the first page, and removes the floating
                 // video while the drawer is open.
                 tag = "";
@@ -1142,7 +1142,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
             /**
              * 当一个抽屉完全关闭的时候调用此方法
              */
-            public void onDrawerClosed(View arg0) {
+            public void onDrawerClosed(View drawerView) {
                 // The next opening starts from an empty list until its first page arrives.
                 list.clear();
                 adapter.notifyDataSetChanged();
