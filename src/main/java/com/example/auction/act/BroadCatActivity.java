@@ -1300,7 +1300,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
     }
 
     private boolean isBuildVersionGreaterM() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public void onClick(View v) {
