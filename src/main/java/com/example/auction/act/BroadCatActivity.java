@@ -47,7 +47,6 @@ import com.example.auction.calendar.utils.StringUtils;
 import com.example.auction.dao.AuctionDao;
 import com.example.auction.entity.BroadCastRightListEntity;
 import com.example.auction.entity.DealEntity;
-import com.example.auction.entity.LoginUserInfo;
 import com.example.auction.entity.PriceEntity;
 import com.example.auction.entity.PriceHalfEntity;
 import com.example.auction.entity.PriceMessageEntity;
@@ -320,8 +319,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         // answered, remainAmount is 0, so every positive price counts as insufficient.
         double price = rawPrice;
         try {
-            int rightsProportion = remainAmount;
-            return price > rightsProportion / 1.15;
+            return price > remainAmount / 1.15;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -356,7 +354,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         mPushPrice.put("pushPriceIsHalf", isHalf);
         Gson gson = new Gson();
         String jsonStr = gson.toJson(mPushPrice);
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), String.valueOf(jsonStr));
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         OkhttpUtils.stringRequest(new Request.Builder()
                 .url(UrlUtils.online + "/proxy/lotauctbase/pushPrice")
                 .headers(headers).post(body).build(), new UIHandler() {
@@ -493,11 +491,11 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         if (zbEntity.getData() == null) {
             return;
         }
-        List<ZBEntity.DataBean.LotAuctMsgListBean> list = zbEntity.getData().getLotAuctMsgList();
+        List<ZBEntity.DataBean.LotAuctMsgListBean> msgList = zbEntity.getData().getLotAuctMsgList();
         // clear and addAll keep the same list instance that MyPriceAdapther was built with, so
         // notifyDataSetChanged shows the new rows.
         lotAuctMsgList.clear();
-        lotAuctMsgList.addAll(list);
+        lotAuctMsgList.addAll(msgList);
 
         if (mPriceAdapther == null) {
             mPriceAdapther = new MyPriceAdapther(BroadCatActivity.this, lotAuctMsgList);
@@ -554,8 +552,6 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         final int cjj = zbEntity.getData().getNextPrice();
         String cjStr = zbEntity.getData().getNextPriceStr();
         String nextHalfPriceStr = zbEntity.getData().getNextHalfPriceStr();
-
-        int tempUserId = zbEntity.getData().getTempUserId();
 
         int state = zbEntity.getData().getState();
         int lockFlag = zbEntity.getData().getLockFlag();
@@ -771,8 +767,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
                     public void run() {
                         if (mPriceEntity != null) {
                             if (mPriceEntity.getData() != null) {
-                                String mSignNo = mPriceEntity.getData().getSignNo();
-                                mTv_number.setText(mSignNo);
+                                mTv_number.setText(mPriceEntity.getData().getSignNo());
                                 remainAmount = mPriceEntity.getData().getRemainAmount();
                                 mTv_now_money.setText("剩余额度 " + StringUtils.num2thousand(remainAmount + ""));
                             }
@@ -878,8 +873,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
                     int onePrice = mPriceHalfEntity.getData().get(i).getOnePrice();
                     if (cjs == onePrice) {
                         for (int j = i; j < mPriceHalfEntity.getData().size(); j++) {
-                            PriceHalfEntity.DataBean dataBean = mPriceHalfEntity.getData().get(j);
-                            stepPriceDataList.add(dataBean);
+                            stepPriceDataList.add(mPriceHalfEntity.getData().get(j));
                         }
                         break;
                     }
@@ -897,11 +891,11 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         Lot_name = (TextView) findViewById(R.id.Lot_name);
         tvNormalTip = (TextView) findViewById(R.id.now_money2);
         rl_sp = (RelativeLayout) findViewById(R.id.rl_sp);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         rel_fenliu = (RelativeLayout) findViewById(R.id.rel_fenliu);
         daipai = (LinearLayout) findViewById(R.id.daipai);
-        ll_txt = (View) findViewById(R.id.ll_txt);
-        ll_price = (View) findViewById(R.id.ll_price);
+        ll_txt = findViewById(R.id.ll_txt);
+        ll_price = findViewById(R.id.ll_price);
         cehua = (TextView) findViewById(R.id.cehua);
         cehua.setOnClickListener(this);
         ll_search_type = findViewById(R.id.ll_search_type);
@@ -913,7 +907,6 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         //获取屏幕的宽和高
         WindowManager wm = this.getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
         //获取drawer2的布局对象
         ViewGroup.LayoutParams layoutParams = ll_search_type.getLayoutParams();
         //设置宽度
@@ -987,15 +980,13 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
                         new OnCancelListener() {
                             @Override
                             public void onCancel() {
-                                LoginUserInfo login = LoginManager.getInstance().getUserEntity();
-                                LocalKeeperNew.writeUserInfo(CustomApplication.getAppContext(), login);
+                                LocalKeeperNew.writeUserInfo(CustomApplication.getAppContext(), LoginManager.getInstance().getUserEntity());
                             }
                         },
                         new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                LoginUserInfo login = LoginManager.getInstance().getUserEntity();
-                                LocalKeeperNew.writeUserInfo(CustomApplication.getAppContext(), login);
+                                LocalKeeperNew.writeUserInfo(CustomApplication.getAppContext(), LoginManager.getInstance().getUserEntity());
                                 live();
                             }
                         }));
@@ -1122,20 +1113,20 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
              * 状态值是STATE_IDLE（闲置--0）, STATE_DRAGGING（拖拽的--1）, STATE_SETTLING（固定--2）中之一。
              * 抽屉打开的时候，点击抽屉，drawer的状态就会变成STATE_DRAGGING，然后变成STATE_IDLE
              */
-            public void onDrawerStateChanged(int arg0) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             /**
              * 当抽屉被滑动的时候调用此方法
-             * arg1 表示 滑动的幅度（0-1）
+             * slideOffset 表示 滑动的幅度（0-1）
              */
-            public void onDrawerSlide(View arg0, float arg1) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             /**
              * 当一个抽屉被完全打开的时候被调用
              */
-            public void onDrawerOpened(View arg0) {
+            public void onDrawerOpened(View drawerView) {
                 // Resets paging so every opening loads the first page, and removes the floating
                 // video while the drawer is open.
                 tag = "";
@@ -1151,7 +1142,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
             /**
              * 当一个抽屉完全关闭的时候调用此方法
              */
-            public void onDrawerClosed(View arg0) {
+            public void onDrawerClosed(View drawerView) {
                 // The next opening starts from an empty list until its first page arrives.
                 list.clear();
                 adapter.notifyDataSetChanged();
@@ -1296,9 +1287,8 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         AuctionDao.getLiveConfig(this, new OnHttpListener<HttpData<LiveConfigBean>>() {
             @Override
             public void onSucceed(HttpData<LiveConfigBean> liveBeanHttpData) {
-                LiveConfigBean liveBean = liveBeanHttpData.getData();
                 // live() needs this value; until it arrives, live requests are ignored.
-                liveConfigBean = liveBean;
+                liveConfigBean = liveBeanHttpData.getData();
 
             }
 
@@ -1310,7 +1300,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
     }
 
     private boolean isBuildVersionGreaterM() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public void onClick(View v) {
@@ -1505,7 +1495,7 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = View.inflate((BaseActivity) context, R.layout.auction_detail_right_list, null);
+                convertView = View.inflate(context, R.layout.auction_detail_right_list, null);
                 holder = new ViewHolder();
                 holder.img = (ImageView) convertView.findViewById(R.id.img);// 获取该布局内的图片视图
                 holder.txt_title = (TextView) convertView.findViewById(R.id.txt_title);// 获取该布局内的文本视图
@@ -1580,11 +1570,9 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
                     holder.type2.setVisibility(View.VISIBLE);
                     holder.type.setVisibility(View.GONE);
                     holder.money_type.setText("成交价 ");
-                    double i = 1.15;
                     // The deal price is shown multiplied by 1.15, so 10000 shows as about 11500.
                     // The value goes to num2thousand as a double's text, with a decimal part.
-                    double v = Integer.valueOf(list.get(position).getDealPrice()) * i;
-                    holder.money.setText("(RMB) " + StringUtils.num2thousand(v + ""));
+                    holder.money.setText("(RMB) " + StringUtils.num2thousand(Integer.valueOf(list.get(position).getDealPrice()) * 1.15 + ""));
                 } else if (list.get(position).getStatus() == 4) {
                     holder.type.setVisibility(View.GONE);
                     holder.type2.setVisibility(View.VISIBLE);
