@@ -27,31 +27,31 @@ class OtherServiceAdapter(list: MutableList<OtherServiceBean>) :
     }
 
     private fun jump(mContext: Context, item: OtherServiceBean) {
-        // jumpType values 1 to 6 each open one screen; any other value makes the tap do nothing.
+        // Each OTHER_SERVICE_JUMP_TYPE_* value opens one screen; any other value makes the tap do nothing.
         when (item.jumpType) {
-            1 -> {
+            OtherServiceBean.OTHER_SERVICE_JUMP_TYPE_XEBZJ -> {
                 //我的保证金
                 mContext.startActivity(Intent(mContext, MyMarginActivity::class.java))
             }
-            2 -> {
+            OtherServiceBean.OTHER_SERVICE_JUMP_TYPE_YCJ -> {
                 //我的委托
                 mContext.startActivity(Intent(mContext, MyEntrustActivity::class.java))
             }
-            3 -> {
+            OtherServiceBean.OTHER_SERVICE_JUMP_TYPE_WPZD -> {
                 //我的拍中
                 mContext.startActivity(Intent(mContext, MypaizhongActivity2::class.java))
             }
-            4 -> {
+            OtherServiceBean.OTHER_SERVICE_JUMP_TYPE_LSJP -> {
                 //我的拍卖记录
                 mContext.startActivity(Intent(mContext, AuctionRecordActivity::class.java))
             }
-            5 -> {
+            OtherServiceBean.OTHER_SERVICE_JUMP_TYPE_WDSC -> {
                 //我的收藏
                 mContext.startActivity(Intent(mContext, MyCollectionActivity::class.java))
             }
             // Unlike the other types, this one does not start the screen through the passed
             // context but through MyHistoryListActivity.launch().
-            6 -> {
+            OtherServiceBean.OTHER_SERVICE_JUMP_TYPE_WDCP -> {
                 //历史拍卖会记录
                 MyHistoryListActivity.launch()
             }

@@ -59,6 +59,7 @@ import com.example.auction.persenter.BroadCatPresenter;
 import com.example.auction.popup.ContentConfirmPopup;
 import com.example.auction.utils.ClickHelper;
 import com.example.auction.utils.CommonUtil;
+import com.example.auction.utils.EventBusUtils;
 import com.example.auction.utils.ImageUtil;
 import com.example.auction.utils.RongLoginUtils;
 import com.example.auction.utils.UIHandler;
@@ -1451,9 +1452,9 @@ public class BroadCatActivity extends BaseActivity implements OnClickListener {
 
     @Subscribe
     public void onEvent(EventBean eventBean) {
-        // Event type 1 restarts the video after 1 s through handler, so stopTimer also cancels a
+        // The start-live event restarts the video after 1 s through handler, so stopTimer also cancels a
         // pending restart.
-        if (eventBean.getType() == 1) {
+        if (eventBean.getType() == EventBusUtils.TYPE_START_LIVE) {
             restartLive();
         }
     }

@@ -83,13 +83,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      */
     private void setOtherViewAdapter() {
         ArrayList<OtherServiceBean> list = new ArrayList<>();
-        list.add(new OtherServiceBean(1,"限额保证金",R.drawable.baozhengjin));
-        list.add(new OtherServiceBean(2,"我的预出价/委托",R.drawable.jingpai));
-        list.add(new OtherServiceBean(3,"我拍中的",R.drawable.wopaizhongde));
-        list.add(new OtherServiceBean(4,"历史竞拍",R.drawable.ic_lsjp));
-        list.add(new OtherServiceBean(5,"我的收藏",R.drawable.ic_wdsc));
+        list.add(new OtherServiceBean(OtherServiceBean.OTHER_SERVICE_JUMP_TYPE_XEBZJ,"限额保证金",R.drawable.baozhengjin));
+        list.add(new OtherServiceBean(OtherServiceBean.OTHER_SERVICE_JUMP_TYPE_YCJ,"我的预出价/委托",R.drawable.jingpai));
+        list.add(new OtherServiceBean(OtherServiceBean.OTHER_SERVICE_JUMP_TYPE_WPZD,"我拍中的",R.drawable.wopaizhongde));
+        list.add(new OtherServiceBean(OtherServiceBean.OTHER_SERVICE_JUMP_TYPE_LSJP,"历史竞拍",R.drawable.ic_lsjp));
+        list.add(new OtherServiceBean(OtherServiceBean.OTHER_SERVICE_JUMP_TYPE_WDSC,"我的收藏",R.drawable.ic_wdsc));
         if (showSellerView()){
-            list.add(new OtherServiceBean(6,"我的出品",R.drawable.ic_wdcp));
+            list.add(new OtherServiceBean(OtherServiceBean.OTHER_SERVICE_JUMP_TYPE_WDCP,"我的出品",R.drawable.ic_wdcp));
         }
         // Three columns wide, so five entries fill two rows and the seller entry makes six.
         otherRv.setLayoutManager(new GridLayoutManager(getContext(),3));
