@@ -47,7 +47,7 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
      * Holds digits only, with no '+'; onActivityResult strips it from the picked code.
      */
     private String countryNum = "86";//默认为86 选择国家后需要将值赋值到这个字段
-    private String num;
+    private String validationMsg;
 
 
     /**
@@ -103,8 +103,8 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
                 // instead.
                 BlackListPersenter.INSTANCE.verifyBlackList(BundPhoneActivity.this, phone, new Function1<Boolean, Unit>() {
                     @Override
-                    public Unit invoke(Boolean aBoolean) {
-                        if (aBoolean){
+                    public Unit invoke(Boolean allowed) {
+                        if (allowed){
                             getValidation();
                         }else{
                             LoginHelper.INSTANCE.reLogin();
@@ -118,7 +118,7 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     //获取验证码
-    private int number = 60;
+    private int secondsLeft = 60;
 
     private void getValidation() {
 
@@ -134,27 +134,27 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
                 BundPhoneActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject obj = null;
+                        JSONObject body = null;
                         try {
-                            obj = new JSONObject(rs.getData().toString());
+                            body = new JSONObject(rs.getData().toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         // The server's "msg" is kept and shown as a toast when "data" is false.
-                        num = obj.optString("msg");
-                        boolean aBoolean = obj.optBoolean("data");
-                        if (aBoolean) {
-                            number = 60;
-                            // 60 s in 1 s ticks. number is shown before it is decremented, so the
-                            // label reads (60), (59) and so on. A countdown still running stops.
+                        validationMsg = body.optString("msg");
+                        boolean sent = body.optBoolean("data");
+                        if (sent) {
+                            secondsLeft = 60;
+                            // 60 s in 1 s ticks. secondsLeft is shown before it is decremented, so
+                            // the label reads (60), (59) and so on. A countdown still running stops.
                             if (countDownTimer != null) {
                                 countDownTimer.cancel();
                             }
                             countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    get_validation.setText("(" + number + ")");
-                                    number--;
+                                    get_validation.setText("(" + secondsLeft + ")");
+                                    secondsLeft--;
                                 }
 
                                 @Override
@@ -164,7 +164,7 @@ public class BundPhoneActivity extends BaseActivity implements View.OnClickListe
                             }.start();
                             Toast.makeText(BundPhoneActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(BundPhoneActivity.this, num, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BundPhoneActivity.this, validationMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

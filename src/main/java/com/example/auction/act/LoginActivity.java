@@ -69,8 +69,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private IWXAPI mIWXAPI;
     private int loginType = 2; //默认免密登录
     CountDownTimer countDownTimer;
-    private int number = 60;
-    private String num;
+    private int secondsLeft = 60;
+    private String validationMsg;
     private CheckBox check;
     private String countryNum = "86";
     TextView myTitle;
@@ -185,9 +185,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        num = object.optString("msg");
+                        validationMsg = object.optString("msg");
                         if (object.optBoolean("data")) {
-                            number = 60;
+                            secondsLeft = 60;
                             //设置倒计时
                             if (countDownTimer != null) {
                                 countDownTimer.cancel();
@@ -195,8 +195,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             countDownTimer = new CountDownTimer(1000 * 60, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    get_validation.setText("(" + number + ")");
-                                    number--;
+                                    get_validation.setText("(" + secondsLeft + ")");
+                                    secondsLeft--;
                                 }
 
                                 @Override
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }.start();
                             Toast.makeText(LoginActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(LoginActivity.this, num, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LoginActivity.this, validationMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -276,16 +276,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         showToast("请查阅并勾选隐私条款");
                         break;
                     }
-                    String s = edit_phone.getText().toString();
-                    if (s.length() == 0) {
+                    String phone = edit_phone.getText().toString();
+                    if (phone.length() == 0) {
                         showToast("请输入手机号");
                         return;
                     }
 
-                    BlackListPersenter.INSTANCE.verifyBlackList(this, s, new Function1<Boolean, Unit>() {
+                    BlackListPersenter.INSTANCE.verifyBlackList(this, phone, new Function1<Boolean, Unit>() {
                         @Override
-                        public Unit invoke(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public Unit invoke(Boolean allowed) {
+                            if (allowed) {
                                 loginOperation();
                             }
                             return null;
@@ -326,9 +326,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(intent);
                 break;
             case R.id.phone_number:
-                Intent intent1 = new Intent();
-                intent1.setClass(this, CountryActivity.class);
-                startActivityForResult(intent1, 12);
+                Intent countryIntent = new Intent();
+                countryIntent.setClass(this, CountryActivity.class);
+                startActivityForResult(countryIntent, 12);
                 break;
             case R.id.prpolicy:
                 intent = new Intent(this, WebViewActivity.class);
@@ -396,11 +396,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                           startActivity(intent);
                       } else {
                           // 绑定过手机号，登录
-                          String s = bean.getPhone().toString();
-                          BlackListPersenter.INSTANCE.verifyBlackList(LoginActivity.this, s, new Function1<Boolean, Unit>() {
+                          String phone = bean.getPhone().toString();
+                          BlackListPersenter.INSTANCE.verifyBlackList(LoginActivity.this, phone, new Function1<Boolean, Unit>() {
                               @Override
-                              public Unit invoke(Boolean aBoolean) {
-                                  if (aBoolean) {
+                              public Unit invoke(Boolean allowed) {
+                                  if (allowed) {
                                       loginByAli(bean);
                                   }
                                   return null;
@@ -470,10 +470,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         cancelLoading();
                         try {
                             JSONObject object = new JSONObject(rs.getData().toString());
-                            String s = object.optString("access_token");
+                            String token = object.optString("access_token");
 
                             if (object.optInt("code") == 0){
-                                if (!TextUtils.isEmpty(s)) {
+                                if (!TextUtils.isEmpty(token)) {
                                     LoginUserInfo userInfo = new Gson().fromJson(rs.getData().toString(), LoginUserInfo.class);
                                     userInfo.setLogin(true);
                                     userInfo.setOneOpen(true);
@@ -522,8 +522,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void run() {
                         try {
                             JSONObject object = new JSONObject(rs.getData().toString());
-                            String s = object.optString("access_token");
-                            if (!TextUtils.isEmpty(s)){
+                            String token = object.optString("access_token");
+                            if (!TextUtils.isEmpty(token)){
                                 LoginUserInfo userInfo = new Gson().fromJson(rs.getData().toString(), LoginUserInfo.class);
                                 userInfo.setLogin(true);
                                 userInfo.setOneOpen(true);
