@@ -138,25 +138,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
         fragmentList = new ArrayList<>();
-        HomeFragment f1 = new HomeFragment();
-        AuctionFragment f2 = new AuctionFragment();
-        ArticleFragment f3 = new ArticleFragment();
-        MyFragment f4 = new MyFragment();
-        fragmentList.add(f1);
-        fragmentList.add(f2);
-        fragmentList.add(f3);
-        fragmentList.add(f4);
+        fragmentList.add(new HomeFragment());
+        fragmentList.add(new AuctionFragment());
+        fragmentList.add(new ArticleFragment());
+        fragmentList.add(new MyFragment());
         adapter = new NewsFragmentAdapter(getSupportFragmentManager(), fragmentList);
         vp.setAdapter(adapter);
         vp.setOffscreenPageLimit(3);
         SharedPreferences share = getSharedPreferences("login", Activity.MODE_PRIVATE);
-        String lk = share.getString("index", "");
+        String entry = share.getString("index", "");
         /**
          * 根据保存的入口标记跳转到对应的页面
          */
-        if(lk.equals("1007")){
+        if(entry.equals("1007")){
             setMyFragmen();
-        }else if(lk.equals("Hotzcl")){
+        }else if(entry.equals("Hotzcl")){
             setTab();
         }
     }
@@ -377,12 +373,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String[] appVersion = version.getData().getVersionNum().split("\\.");
         String[] curVersion = getVersionName().split("\\.");
         // parts are compared in order, a missing part counting as 0 (1.10.0 is newer than 1.9)
-        int i = 0, i1 = 0;
-        for (int k = 0; i == i1 && k < Math.max(appVersion.length, curVersion.length); k++) {
-            i = k < appVersion.length ? Integer.valueOf(appVersion[k]).intValue() : 0;
-            i1 = k < curVersion.length ? Integer.valueOf(curVersion[k]).intValue() : 0;
+        int appPart = 0, curPart = 0;
+        for (int k = 0; appPart == curPart && k < Math.max(appVersion.length, curVersion.length); k++) {
+            appPart = k < appVersion.length ? Integer.valueOf(appVersion[k]).intValue() : 0;
+            curPart = k < curVersion.length ? Integer.valueOf(curVersion[k]).intValue() : 0;
         }
-        if (i > i1) {
+        if (appPart > curPart) {
             Log.d("AppUpdate", "find new version begin to update");
             if (!dialog.isShowing()) {
                 appTitle.setText("发现新版本");
@@ -416,8 +412,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         PackageManager packageManager = getPackageManager();
 //读取当前应用的包信息
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     private View.OnClickListener click = new View.OnClickListener() {
