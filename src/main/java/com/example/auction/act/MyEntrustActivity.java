@@ -260,7 +260,7 @@ public class MyEntrustActivity extends BaseActivity {
             // of each check, so a reused row does not keep the previous row's text or visibility.
             ViewHolder viewHolder = null;
             if (convertView == null) {
-                convertView = View.inflate((BaseActivity) context, R.layout.item_lotproxy_layout, null);
+                convertView = View.inflate(context, R.layout.item_lotproxy_layout, null);
                 viewHolder = new ViewHolder();
                 viewHolder.img = (ImageView) convertView.findViewById(R.id.img);
                 viewHolder.title = (TextView) convertView.findViewById(R.id.title);
@@ -394,10 +394,10 @@ public class MyEntrustActivity extends BaseActivity {
         }
 
         private void setDeleteViewData(EntrustEntity.DataBean dataBean, ViewHolder viewHolder, int position) {
-            boolean b = dataBean.canDelete();
+            boolean canDelete = dataBean.canDelete();
             // Left swipe, and with it the delete button, is only enabled when the item reports
             // canDelete.
-            viewHolder.easySwipeMenuLayout.setCanLeftSwipe(b);
+            viewHolder.easySwipeMenuLayout.setCanLeftSwipe(canDelete);
 
             viewHolder.deleteTv.setOnClickListener(new View.OnClickListener() {
                 @Override
