@@ -65,8 +65,8 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
      * The app-specific external files directory, resolved once when this activity instance is
      * created.
      */
-    private String fileUrl = CustomApplication.getInstance().getExternalFilesDir(null).getAbsolutePath();
-    String paykey;
+    private String fileDir = CustomApplication.getInstance().getExternalFilesDir(null).getAbsolutePath();
+    String noticeUrl;
     LoadingDailog loadingDailog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
         Intent intent=getIntent();
         // The server base plus the "paykey" extra; a missing extra puts the text "null" into the
         // query, because Java string concatenation renders null that way.
-        paykey =  UrlUtils.online2 + "/jrs/jspYD?key=" + intent.getStringExtra("paykey");
+        noticeUrl =  UrlUtils.online2 + "/jrs/jspYD?key=" + intent.getStringExtra("paykey");
         //判断是否为6.0以上版本，因为安卓6.0需要动态获取权限，而6.0一下版本则不需要动态获取权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The download starts here only if write access is already granted; otherwise it waits
@@ -93,10 +93,10 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
             if (ContextCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[1]) != PackageManager.PERMISSION_GRANTED) {
                 startRequestPermission();
             } else {
-                downLoadFile(paykey);
+                downLoadFile(noticeUrl);
             }
         } else {
-            downLoadFile(paykey);
+            downLoadFile(noticeUrl);
         }
     }
     /**
@@ -116,7 +116,7 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
                 try (InputStream inputStream = response.body().byteStream();
                      // Every download overwrites the same fixed-name file, so the viewer shows the
                      // latest notice.
-                     FileOutputStream outputStream = new FileOutputStream(new File(fileUrl + File.separator + fileName))) {
+                     FileOutputStream outputStream = new FileOutputStream(new File(fileDir + File.separator + fileName))) {
                     // Copies in 2048-byte chunks; only len bytes are written, because the last read
                     // can fill the buffer partly.
                     byte[] buffer = new byte[2048];
@@ -139,7 +139,7 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void run() {
                         // 设置默认显示第0页 .defaultPage(0);
-                        pdfView.fromFile(new File(fileUrl + File.separator + fileName))
+                        pdfView.fromFile(new File(fileDir + File.separator + fileName))
                                 .defaultPage(0)
                                 .enableAnnotationRendering(true)
                                 .scrollHandle(null)
@@ -174,7 +174,7 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
                 // An empty result array is handled like a grant, so the download still runs.
                 if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "权限获取成功", Toast.LENGTH_SHORT).show();
-                    downLoadFile(paykey);
+                    downLoadFile(noticeUrl);
 
 
                 } else {
@@ -183,7 +183,7 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
                     } else {
                         Toast.makeText(this, "存储权限被拒绝", Toast.LENGTH_LONG).show();
                     }
-                    downLoadFile(paykey);
+                    downLoadFile(noticeUrl);
                 }
             }
         }
@@ -218,8 +218,7 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
                             if (payNoticeEntity.getData()==null){
                                 saveImageToGallery(PayNoticeWebViewActivity.this, null);
                             }else {
-                                String Base64Str= payNoticeEntity.getData();
-                                Bitmap bitmap=base64ToPicture(Base64Str);
+                                Bitmap bitmap=base64ToPicture(payNoticeEntity.getData());
                                 saveImageToGallery(PayNoticeWebViewActivity.this,bitmap);
                             }
                         }catch (Exception e){
@@ -237,8 +236,8 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
      * an image.
      */
     public Bitmap base64ToPicture(String picStr){
-        byte[] b = Base64.decode(picStr, Base64.DEFAULT);
-        return BitmapFactory.decodeByteArray(b, 0, b.length);
+        byte[] bytes = Base64.decode(picStr, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public void savePictureToAlbum(Context context, Bitmap bitmap){
@@ -254,10 +253,10 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
      * 将图片保存到相册中，并提示用户保存成功或者保存失败
      * @return true 保存成功，false 保存失败
      */
-    public boolean saveImageToGallery(Context context, Bitmap iv_img) {
+    public boolean saveImageToGallery(Context context, Bitmap bitmap) {
         boolean resultSuccess = false;
 
-        if (SaveUtils.saveBitmapToAlbum(context, iv_img)) {
+        if (SaveUtils.saveBitmapToAlbum(context, bitmap)) {
             resultSuccess = true;
             if(loadingDailog!=null&&loadingDailog.isShowing()){
                 loadingDailog.dismiss();

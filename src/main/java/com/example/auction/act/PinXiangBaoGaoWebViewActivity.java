@@ -43,8 +43,8 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity{
     };
     private PDFView pdfView;
     private String fileName = "品相报告";
-    private String fileUrl = CustomApplication.getAppContext().getExternalFilesDir(null).getAbsolutePath();
-    String paykey;
+    private String fileDir = CustomApplication.getAppContext().getExternalFilesDir(null).getAbsolutePath();
+    String reportUrl;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +53,7 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity{
         setTitle(this,"品相报告");
         Intent intent=getIntent();
         // The extra is used unchanged as the full download URL.
-        paykey =  intent.getStringExtra("qualityReportUrl");
+        reportUrl =  intent.getStringExtra("qualityReportUrl");
         //判断是否为6.0以上版本，因为安卓6.0需要动态获取权限，而6.0一下版本则不需要动态获取权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only the write permission, index 1, decides whether the download starts now or after
@@ -61,10 +61,10 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity{
             if (ContextCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[1]) != PackageManager.PERMISSION_GRANTED) {
                 startRequestPermission();
             } else {
-                downLoadFile(paykey);
+                downLoadFile(reportUrl);
             }
         } else {
-            downLoadFile(paykey);
+            downLoadFile(reportUrl);
         }
     }
     /**
@@ -83,7 +83,7 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity{
                 // Both streams (and with the input the response body) are closed on every path.
                 try (InputStream inputStream = response.body().byteStream();
                      // A fixed file name, so each download replaces the previous report.
-                     FileOutputStream outputStream = new FileOutputStream(new File(fileUrl + File.separator + fileName))) {
+                     FileOutputStream outputStream = new FileOutputStream(new File(fileDir + File.separator + fileName))) {
                     // Copies in 2048-byte chunks; only len bytes are written, because the last read
                     // can be partial.
                     byte[] buffer = new byte[2048];
@@ -101,12 +101,12 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity{
                 }
 
                 // PDF文件 (on the main thread; this callback runs on OkHttp's thread)
-                Log.d("加载PDF",fileUrl + File.separator + fileName);
+                Log.d("加载PDF",fileDir + File.separator + fileName);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // 设置默认显示第0页 .defaultPage(0);
-                        pdfView.fromFile(new File(fileUrl + File.separator + fileName))
+                        pdfView.fromFile(new File(fileDir + File.separator + fileName))
                                 .defaultPage(0)
                                 .enableAnnotationRendering(true)
                                 .scrollHandle(null)
@@ -160,7 +160,7 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity{
                 // An empty result array is handled like a grant, so the download still runs.
                 if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "权限获取成功", Toast.LENGTH_SHORT).show();
-                    downLoadFile(paykey);
+                    downLoadFile(reportUrl);
 
 
                 } else {
@@ -169,7 +169,7 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity{
                     } else {
                         Toast.makeText(this, "存储权限被拒绝", Toast.LENGTH_LONG).show();
                     }
-                    downLoadFile(paykey);
+                    downLoadFile(reportUrl);
                 }
             }
         }
