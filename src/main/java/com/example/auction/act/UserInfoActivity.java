@@ -80,7 +80,7 @@ public class UserInfoActivity extends BaseActivity {
 
     private Uri mUri;
 
-    private String file1;
+    private String avatarFileName;
 
     private CircleImageView circle_image;
 
@@ -166,8 +166,8 @@ public class UserInfoActivity extends BaseActivity {
         pop.setContentView(view);
 
         RelativeLayout parent = view.findViewById(R.id.parent);
-        Button bt1 = view.findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = view.findViewById(R.id.item_popupwindows_Photo);
+        Button cameraButton = view.findViewById(R.id.item_popupwindows_camera);
+        Button photoButton = view.findViewById(R.id.item_popupwindows_Photo);
 
 
         parent.setOnClickListener(new View.OnClickListener() {
@@ -178,13 +178,13 @@ public class UserInfoActivity extends BaseActivity {
 
             }
         });
-        bt1.setOnClickListener(new View.OnClickListener() {
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 takePictures();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 selectImage();
@@ -244,24 +244,24 @@ public class UserInfoActivity extends BaseActivity {
                     BitmapFactory.decodeStream(in, null, options);
                     in.close();
 
-                    int i = 1;
+                    int sampleSize = 1;
                     int outWidth = options.outWidth;
                     int outHeight = options.outHeight;
 
 
-                    // Example: 4000x3000 gives halves of 2000x1500. i goes 1, 2, 4 until both
-                    // halves over i are at most 769, so inSampleSize is 4 and the result is about
-                    // 1000x750. A 1000x800 image has halves of 500x400, so i stays 1 and it
-                    // decodes at full size.
+                    // Example: 4000x3000 gives halves of 2000x1500. sampleSize goes 1, 2, 4 until
+                    // both halves over sampleSize are at most 769, so inSampleSize is 4 and the
+                    // result is about 1000x750. A 1000x800 image has halves of 500x400, so
+                    // sampleSize stays 1 and it decodes at full size.
                     if(Math.max(outHeight, outWidth) > MAX_SIZE) {
                         int halfWidth = options.outWidth / 2;
                         int halfHeight = options.outHeight / 2;
 
-                        while ((halfWidth / i > MAX_SIZE) || (halfHeight / i > MAX_SIZE)) {
-                            i *= 2;
+                        while ((halfWidth / sampleSize > MAX_SIZE) || (halfHeight / sampleSize > MAX_SIZE)) {
+                            sampleSize *= 2;
                         }
 
-                        options.inSampleSize = i;
+                        options.inSampleSize = sampleSize;
 
                     }
 
@@ -276,8 +276,8 @@ public class UserInfoActivity extends BaseActivity {
 
 
                     try {
-                        // Upload starts right after picking; file1 is set only when the server
-                        // answers code 0.
+                        // Upload starts right after picking; avatarFileName is set only when the
+                        // server answers code 0.
                         uploadFile(1,selectdBitmap);
 
                     } catch (URISyntaxException e) {
@@ -300,11 +300,11 @@ public class UserInfoActivity extends BaseActivity {
                     InputStream in = getContentResolver().openInputStream(mUri);
                     BitmapFactory.decodeStream(in, null, options);
                     in.close();
-                    int i = 1;
-                    while ((options.outWidth / 2 / i > MAX_SIZE) || (options.outHeight / 2 / i > MAX_SIZE)) {
-                        i *= 2;
+                    int sampleSize = 1;
+                    while ((options.outWidth / 2 / sampleSize > MAX_SIZE) || (options.outHeight / 2 / sampleSize > MAX_SIZE)) {
+                        sampleSize *= 2;
                     }
-                    options.inSampleSize = i;
+                    options.inSampleSize = sampleSize;
                     options.inJustDecodeBounds = false;
                     in = getContentResolver().openInputStream(mUri);
                     bitmap = BitmapFactory.decodeStream(in, null, options);
@@ -416,12 +416,11 @@ public class UserInfoActivity extends BaseActivity {
                         try {
                             object = new JSONObject(rs.getData().toString());
                             if(object.getInt("code") == 0){
-                                String data = object.optString("data");
-                                JSONObject data1 = new JSONObject(data);
-                                String fileName = data1.optString("fileName");
+                                JSONObject data = new JSONObject(object.optString("data"));
+                                String fileName = data.optString("fileName");
 
                                 if(type == 1){
-                                    file1 = fileName;
+                                    avatarFileName = fileName;
                                 }
                             }
                         } catch (JSONException e) {
@@ -455,34 +454,34 @@ public class UserInfoActivity extends BaseActivity {
      * answered. Returns null if creating or writing the file throws. With no external cache dir,
      * createTempFile uses the system temp directory.
      */
-    public File saveMyBitmap(Bitmap mBitmap) {
-        File f = null;
-        File ff = getExternalCacheDir();
+    public File saveMyBitmap(Bitmap bitmap) {
+        File file = null;
+        File cacheDir = getExternalCacheDir();
 
         try {
-            f = File.createTempFile("auction", ".jpg", ff);
-            try (FileOutputStream fOut = new FileOutputStream(f)) {
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 20, fOut);
+            file = File.createTempFile("auction", ".jpg", cacheDir);
+            try (FileOutputStream fOut = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 20, fOut);
                 fOut.flush();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (f != null) {
-                f.delete();
+            if (file != null) {
+                file.delete();
             }
-            f = null;
+            file = null;
         }
 
-        return f;
+        return file;
     }
     /**
-     * The avatar field is file1, which stays null until an upload succeeds.
+     * The avatar field is avatarFileName, which stays null until an upload succeeds.
      */
     private void submit(){
         Map<String,String> params = new HashMap<>();
 
         params.put("nickname",edit_nickname.getText().toString());
-        params.put("avatar",file1);
+        params.put("avatar",avatarFileName);
 
         LoginDao.submituserinfo(params, new UIHandler() {
             @Override
@@ -504,8 +503,8 @@ public class UserInfoActivity extends BaseActivity {
                                 // as the username.
                                 LoginUserInfo entity = LoginManager.getInstance().getUserEntity();
 
-                                if(!TextUtils.isEmpty(file1))
-                                    entity.getUser_info().setAvatar(file1);
+                                if(!TextUtils.isEmpty(avatarFileName))
+                                    entity.getUser_info().setAvatar(avatarFileName);
 
                                 if(!TextUtils.isEmpty(edit_nickname.getText().toString()))
                                     entity.getUser_info().setUsername(edit_nickname.getText().toString());
