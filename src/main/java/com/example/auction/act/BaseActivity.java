@@ -128,7 +128,7 @@ public class BaseActivity extends FragmentActivity implements OnHttpListener<Obj
     /**
      * Shows the first title bar. Back finishes the activity passed in, which need not be this one.
      */
-    public void setTitle(Activity activity, String title2) {
+    public void setTitle(Activity activity, String text) {
         ll_title.setVisibility(View.VISIBLE);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,13 +136,13 @@ public class BaseActivity extends FragmentActivity implements OnHttpListener<Obj
                 activity.finish();
             }
         });
-        title.setText(title2);
+        title.setText(text);
     }
 
     /**
      * Same as the overload above, but back finishes this activity.
      */
-    public void setTitle(String title2) {
+    public void setTitle(String text) {
         ll_title.setVisibility(View.VISIBLE);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,7 +150,7 @@ public class BaseActivity extends FragmentActivity implements OnHttpListener<Obj
                 finish();
             }
         });
-        title.setText(title2);
+        title.setText(text);
     }
 
     public void removeTitle(Activity activity) {

@@ -124,11 +124,11 @@ class MyHistoryListActivity : BaseRefershActivity<MyHistoryAuctionItem>() {
         headerView = null
     }
 
-    private fun setTotalNum(it: String) {
+    private fun setTotalNum(tips: String) {
         // If the header was removed before the tips reply came back, headerView is null and the
         // text is dropped.
         val tv = headerView?.findViewById<TextView>(R.id.tipsTv)
-        tv?.text = it
+        tv?.text = tips
     }
 
     /**

@@ -75,7 +75,7 @@ class MyMarkListActivity : BaseRefershActivity<BaseAuctionItem>() {
                 override fun onSucceed(result: HttpData<BaseRecordsBean<BaseAuctionItem>>) {
                     // Unlike the history list, there is no header logic here; the tips text is set
                     // once from onCreate.
-                    handlerSuccess(loadMore, result.data.records as ArrayList<BaseAuctionItem>)
+                    handlerSuccess(loadMore, result.data.records)
                 }
 
                 override fun onFail(e: Exception) {
@@ -88,8 +88,8 @@ class MyMarkListActivity : BaseRefershActivity<BaseAuctionItem>() {
     }
 
     private fun getMySellerTotalNum() {
-        mMyMakerPersenter.getMySellerTotalNum(this, auctionId, { showTips ->
-            this@MyMarkListActivity.tipsTv.text = showTips.showTips
+        mMyMakerPersenter.getMySellerTotalNum(this, auctionId, { bean ->
+            this@MyMarkListActivity.tipsTv.text = bean.showTips
         })
 
     }
