@@ -58,13 +58,13 @@ public class OrderDetailsActivityNew extends BaseActivity {
                 int total = 0;
                 boolean unpaid = false;
                 for (int i = 0; i < rows.length(); i++) {
-                    JSONObject o = rows.getJSONObject(i);
-                    String state = o.getString("vailOrderStatus");
-                    text.append(o.getString("auctionName")).append("\nLot ").append(o.getString("lotNum")).append(' ')
-                            .append(o.getString("lotName")).append("  RMB ").append(StringUtils.num3thousand(o.getInt("totalPrice") + ""))
+                    JSONObject order = rows.getJSONObject(i);
+                    String state = order.getString("vailOrderStatus");
+                    text.append(order.getString("auctionName")).append("\nLot ").append(order.getString("lotNum")).append(' ')
+                            .append(order.getString("lotName")).append("  RMB ").append(StringUtils.num3thousand(order.getInt("totalPrice") + ""))
                             .append("  ").append("1".equals(state) ? "待付款" : "4".equals(state) ? "已完成" : "6".equals(state) ? "审核中" : "已付款")
                             .append("\n\n");
-                    total += o.getInt("totalPrice");
+                    total += order.getInt("totalPrice");
                     unpaid |= "1".equals(state);
                 }
                 tv_orders.setText(text.toString().trim());

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 /** The staff page for a lot's detail photos (extras url, title): its file inputs pick a photo. */
 public class WebViewPaiZhaoActivity extends BaseActivity {
     private static final int FILE_CHOOSER = 1;
-    private ValueCallback<Uri[]> filePath;
+    private ValueCallback<Uri[]> fileCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,10 +28,10 @@ public class WebViewPaiZhaoActivity extends BaseActivity {
         web.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
-                if (filePath != null) {
-                    filePath.onReceiveValue(null);
+                if (fileCallback != null) {
+                    fileCallback.onReceiveValue(null);
                 }
-                filePath = callback;
+                fileCallback = callback;
                 Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
                 startActivityForResult(Intent.createChooser(pick, "选择图片"), FILE_CHOOSER);
                 return true;
@@ -43,9 +43,9 @@ public class WebViewPaiZhaoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == FILE_CHOOSER && filePath != null) {
-            filePath.onReceiveValue(resultCode == RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
-            filePath = null;
+        if (requestCode == FILE_CHOOSER && fileCallback != null) {
+            fileCallback.onReceiveValue(resultCode == RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
+            fileCallback = null;
         }
     }
 }

@@ -63,11 +63,11 @@ public class ZoomImageView extends ImageView {
 
     /** Back to 1x: the whole image centred in the view. */
     private void fit() {
-        Drawable d = getDrawable();
-        if (d == null || d.getIntrinsicWidth() <= 0 || getWidth() == 0) {
+        Drawable drawable = getDrawable();
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || getWidth() == 0) {
             return;
         }
-        matrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
+        matrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
                 new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
         scale = 1f;
         setImageMatrix(matrix);
