@@ -20,10 +20,10 @@ import org.json.JSONObject;
 
 /**
  * 订单详情: the orders of the extra "ids" (comma-joined), paid together through WeChat Pay while
- * unpaid. The pay answer arrives in WXPayEntryActivity, which reads login and orderId.
+ * unpaid. The pay answer arrives in WXPayEntryActivity, which reads instance and orderId.
  */
 public class OrderDetailsActivityNew extends BaseActivity {
-    public static OrderDetailsActivityNew login;
+    public static OrderDetailsActivityNew instance;
     public static String orderId;
     private String ids;
     private TextView tv_orders;
@@ -35,7 +35,7 @@ public class OrderDetailsActivityNew extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_details);
         setTitle("订单详情");
-        login = this;
+        instance = this;
         ids = getString("ids");
         tv_orders = findViewById(R.id.tv_orders);
         tv_total = findViewById(R.id.tv_total);
@@ -105,8 +105,8 @@ public class OrderDetailsActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (login == this) {
-            login = null;
+        if (instance == this) {
+            instance = null;
         }
     }
 }

@@ -104,8 +104,8 @@ public class PaySucessActivity extends BaseActivity {
    * Also closes the order detail screen held in its static field, if one is set.
    */
   public void goback(View view){
-      if (OrderDetailsActivityNew.login!=null){
-          OrderDetailsActivityNew.login.finish();
+      if (OrderDetailsActivityNew.instance!=null){
+          OrderDetailsActivityNew.instance.finish();
       }
       finish();
     }

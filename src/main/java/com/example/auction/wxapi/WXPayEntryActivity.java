@@ -68,10 +68,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					editor.putString("chongzhibaozhengjin", "no");
 					editor.commit();
 				}
-				if (OrderDetailsActivityNew.login != null) {
+				if (OrderDetailsActivityNew.instance != null) {
 					PaySucessActivity.startForResult(this, OrderDetailsActivityNew.orderId);
 					try {
-						OrderDetailsActivityNew.login.updateDetail();
+						OrderDetailsActivityNew.instance.updateDetail();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -85,13 +85,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				});
 
 				showToast("支付失败");
-				if (OrderDetailsActivityNew.login != null) {
+				if (OrderDetailsActivityNew.instance != null) {
 					removeOrder(OrderDetailsActivityNew.orderId);
 				}
 			} else if (resp.errCode == -1) {
 				showToast("支付失败");
 				finish();
-				if (OrderDetailsActivityNew.login != null) {
+				if (OrderDetailsActivityNew.instance != null) {
 					removeOrder(OrderDetailsActivityNew.orderId);
 				}
 			}
