@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class SettingActivity extends BaseActivity {
 
-    private Button button;
+    private Button bt_login_out;
 
     private LinearLayout ll_us;
 
@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
     private void init() throws Exception{
         setTitle(SettingActivity.this, "设置");
 
-        button   = findViewById(R.id.bt_login_out);
+        bt_login_out = findViewById(R.id.bt_login_out);
         ll_us    = findViewById(R.id.ll_us);
         share    = findViewById(R.id.share);
         rl_clear = findViewById(R.id.rl_clear);
@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
 
-        button.setOnClickListener(new View.OnClickListener() {
+        bt_login_out.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LoginDao.LoginOut(new UIHandler() {
