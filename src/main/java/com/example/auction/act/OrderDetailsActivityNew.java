@@ -20,10 +20,10 @@ import org.json.JSONObject;
 
 /**
  * 订单详情: the orders of the extra "ids" (comma-joined), paid together through WeChat Pay while
- * unpaid. The pay answer arrives in WXPayEntryActivity, which reads login and orderId.
+ * unpaid. The pay answer arrives in WXPayEntryActivity, which reads instance and orderId.
  */
 public class OrderDetailsActivityNew extends BaseActivity {
-    public static OrderDetailsActivityNew login;
+    public static OrderDetailsActivityNew instance;
     public static String orderId;
     private String ids;
     private TextView tv_orders;
@@ -35,7 +35,7 @@ public class OrderDetailsActivityNew extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_details);
         setTitle("订单详情");
-        login = this;
+        instance = this;
         ids = getString("ids");
         tv_orders = findViewById(R.id.tv_orders);
         tv_total = findViewById(R.id.tv_total);
@@ -58,13 +58,13 @@ public class OrderDetailsActivityNew extends BaseActivity {
                 int total = 0;
                 boolean unpaid = false;
                 for (int i = 0; i < rows.length(); i++) {
-                    JSONObject o = rows.getJSONObject(i);
-                    String state = o.getString("vailOrderStatus");
-                    text.append(o.getString("auctionName")).append("\nLot ").append(o.getString("lotNum")).append(' ')
-                            .append(o.getString("lotName")).append("  RMB ").append(StringUtils.num3thousand(o.getInt("totalPrice") + ""))
+                    JSONObject order = rows.getJSONObject(i);
+                    String state = order.getString("vailOrderStatus");
+                    text.append(order.getString("auctionName")).append("\nLot ").append(order.getString("lotNum")).append(' ')
+                            .append(order.getString("lotName")).append("  RMB ").append(StringUtils.num3thousand(order.getInt("totalPrice") + ""))
                             .append("  ").append("1".equals(state) ? "待付款" : "4".equals(state) ? "已完成" : "6".equals(state) ? "审核中" : "已付款")
                             .append("\n\n");
-                    total += o.getInt("totalPrice");
+                    total += order.getInt("totalPrice");
                     unpaid |= "1".equals(state);
                 }
                 tv_orders.setText(text.toString().trim());
@@ -105,8 +105,8 @@ public class OrderDetailsActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (login == this) {
-            login = null;
+        if (instance == this) {
+            instance = null;
         }
     }
 }
