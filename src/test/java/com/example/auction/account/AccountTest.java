@@ -33,6 +33,7 @@ import com.example.auction.utils.httputils.OkhttpUtils;
 import com.example.auction.wxapi.WXEntryActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -184,6 +185,8 @@ public class AccountTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         UserInfoActivity info = start(UserInfoActivity.class);
         TestApp.waitUntil(() -> text(info, R.id.edit_text).startsWith("用户"));
+        // the stored avatar is shown first, so that it can't land over the photo
+        TestApp.waitUntil(() -> ImageLoader.getInstance().getLoadingUriForView((ImageView) info.findViewById(R.id.circle_image)) == null);
         click(info, R.id.circle_image);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_popupwindows_camera));
