@@ -112,7 +112,8 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Both streams (and with the input the response body) are closed on every path.
+                // Both streams (and with the input the response body) are closed on every path,
+                // before the viewer opens the file.
                 try (InputStream inputStream = response.body().byteStream();
                      // Every download overwrites the same fixed-name file, so the viewer shows the
                      // latest notice.
@@ -128,9 +129,6 @@ public class PayNoticeWebViewActivity extends BaseActivity implements View.OnCli
                     }
                     //关闭数据流
                     outputStream.flush();
-                    // The stream is closed before the viewer opens the path, so the whole file is
-                    // on disk when loading starts.
-                    outputStream.close();
                 }
 
 

@@ -80,7 +80,8 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity{
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Both streams (and with the input the response body) are closed on every path.
+                // Both streams (and with the input the response body) are closed on every path,
+                // before the viewer opens the file.
                 try (InputStream inputStream = response.body().byteStream();
                      // A fixed file name, so each download replaces the previous report.
                      FileOutputStream outputStream = new FileOutputStream(new File(fileDir + File.separator + fileName))) {
@@ -95,9 +96,6 @@ public class PinXiangBaoGaoWebViewActivity extends BaseActivity{
                     }
                     //关闭数据流
                     outputStream.flush();
-                    // The stream is closed before the viewer loads the path, so it reads a complete
-                    // file.
-                    outputStream.close();
                 }
 
                 // PDF文件 (on the main thread; this callback runs on OkHttp's thread)

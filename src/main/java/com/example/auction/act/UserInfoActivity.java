@@ -234,41 +234,9 @@ public class UserInfoActivity extends BaseActivity {
                     return;
                 }
                 Uri uri = data.getData();
-                Bitmap bitmap = null;
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                // 只读取图片尺寸
-                options.inJustDecodeBounds = true;
 
                 try {
-                    InputStream in = getContentResolver().openInputStream(uri);
-                    BitmapFactory.decodeStream(in, null, options);
-                    in.close();
-
-                    int sampleSize = 1;
-                    int outWidth = options.outWidth;
-                    int outHeight = options.outHeight;
-
-
-                    // Example: 4000x3000 gives halves of 2000x1500. sampleSize goes 1, 2, 4 until
-                    // both halves over sampleSize are at most 769, so inSampleSize is 4 and the
-                    // result is about 1000x750. A 1000x800 image has halves of 500x400, so
-                    // sampleSize stays 1 and it decodes at full size.
-                    if(Math.max(outHeight, outWidth) > MAX_SIZE) {
-                        int halfWidth = options.outWidth / 2;
-                        int halfHeight = options.outHeight / 2;
-
-                        while ((halfWidth / sampleSize > MAX_SIZE) || (halfHeight / sampleSize > MAX_SIZE)) {
-                            sampleSize *= 2;
-                        }
-
-                        options.inSampleSize = sampleSize;
-
-                    }
-
-                    options.inJustDecodeBounds = false;
-                    in = getContentResolver().openInputStream(uri);
-                    bitmap = BitmapFactory.decodeStream(in, null, options);
-                    in.close();
+                    Bitmap bitmap = decodeSampled(uri);
 
                     selectdBitmap = bitmap;
 
@@ -292,23 +260,9 @@ public class UserInfoActivity extends BaseActivity {
             } else if (requestCode == REQUEST_TAKE_PICTURES) {
                 // Camera images are sampled down as gallery ones are, and then compressed for
                 // upload.
-                Bitmap bitmap = null;
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-
+                Bitmap bitmap;
                 try {
-                    InputStream in = getContentResolver().openInputStream(mUri);
-                    BitmapFactory.decodeStream(in, null, options);
-                    in.close();
-                    int sampleSize = 1;
-                    while ((options.outWidth / 2 / sampleSize > MAX_SIZE) || (options.outHeight / 2 / sampleSize > MAX_SIZE)) {
-                        sampleSize *= 2;
-                    }
-                    options.inSampleSize = sampleSize;
-                    options.inJustDecodeBounds = false;
-                    in = getContentResolver().openInputStream(mUri);
-                    bitmap = BitmapFactory.decodeStream(in, null, options);
-                    in.close();
+                    bitmap = decodeSampled(mUri);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
@@ -324,6 +278,47 @@ public class UserInfoActivity extends BaseActivity {
 
             }
         }
+    }
+
+    /**
+     * Decodes the image at uri, sampled down by powers of two until both halves are at most
+     * MAX_SIZE. Used for gallery and camera images alike.
+     */
+    private Bitmap decodeSampled(Uri uri) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // 只读取图片尺寸
+        options.inJustDecodeBounds = true;
+
+        InputStream in = getContentResolver().openInputStream(uri);
+        BitmapFactory.decodeStream(in, null, options);
+        in.close();
+
+        int sampleSize = 1;
+        int outWidth = options.outWidth;
+        int outHeight = options.outHeight;
+
+
+        // Example: 4000x3000 gives halves of 2000x1500. sampleSize goes 1, 2, 4 until
+        // both halves over sampleSize are at most 769, so inSampleSize is 4 and the
+        // result is about 1000x750. A 1000x800 image has halves of 500x400, so
+        // sampleSize stays 1 and it decodes at full size.
+        if(Math.max(outHeight, outWidth) > MAX_SIZE) {
+            int halfWidth = options.outWidth / 2;
+            int halfHeight = options.outHeight / 2;
+
+            while ((halfWidth / sampleSize > MAX_SIZE) || (halfHeight / sampleSize > MAX_SIZE)) {
+                sampleSize *= 2;
+            }
+
+            options.inSampleSize = sampleSize;
+
+        }
+
+        options.inJustDecodeBounds = false;
+        in = getContentResolver().openInputStream(uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        in.close();
+        return bitmap;
     }
 
     private void selectImage() {
